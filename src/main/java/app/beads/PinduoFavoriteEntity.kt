@@ -1,0 +1,14 @@
+package app.beads
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * One favourite per image path. createdAt sets the list order.
+ */
+@Entity(tableName = "beads_favorites")
+data class PinduoFavoriteEntity(
+    @PrimaryKey val imagePath: String,
+    val title: String,
+    val createdAt: Long,
+)
