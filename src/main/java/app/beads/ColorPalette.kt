@@ -12,7 +12,7 @@ object ColorPalette {
      */
     private val paletteCache by lazy { buildPalette() }
 
-    fun getPalette(): List<PinduoPaletteColor> = paletteCache
+    val palette: List<PinduoPaletteColor> get() = paletteCache
 
     private fun buildPalette(): List<PinduoPaletteColor> {
         // Eight steps per channel give 8×8×8 = 512 colors, coded C001 to C512.
