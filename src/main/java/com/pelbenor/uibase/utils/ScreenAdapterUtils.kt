@@ -19,7 +19,7 @@ object ScreenAdapterUtils {
     fun hasNotchScreen(activity: Activity): Boolean {
         // Any exception from the library is logged and reported as no notch.
         return try {
-            ImmersionBar.B(activity)
+            ImmersionBar.hasNotchScreen(activity)
         } catch (e: Exception) {
             Log.e(TAG, e.toString())
             false
@@ -32,7 +32,7 @@ object ScreenAdapterUtils {
     fun getNotchHeight(activity: Activity): Int {
         // On failure this reports 0 px, so callers add no offset.
         return try {
-            ImmersionBar.s(activity)
+            ImmersionBar.getNotchHeight(activity)
         } catch (e: Exception) {
             Log.e(TAG, e.toString())
             0
@@ -56,11 +56,11 @@ object ScreenAdapterUtils {
     fun getMarginTopHeight(activity: Activity): Int {
         return try {
             // Notch height is used only when a notch is reported and its height is positive.
-            // Otherwise ImmersionBar.y is used, and any error gives 0.
+            // Otherwise getStatusBarHeight is used, and any error gives 0.
             if (hasNotchScreen(activity) && getNotchHeight(activity) > 0) {
                 getNotchHeight(activity)
             } else {
-                ImmersionBar.y(activity)
+                ImmersionBar.getStatusBarHeight(activity)
             }
         } catch (e: Exception) {
             Log.e(TAG, e.toString())
@@ -84,9 +84,9 @@ object ScreenAdapterUtils {
     fun initCommonScreen(activity: Activity) {
         // Errors are logged, not rethrown, so a failed bar setup never aborts the caller.
         try {
-            ImmersionBar.p0(activity)
-                .i0(true)
-                .F()
+            ImmersionBar.with(activity)
+                .statusBarDarkFont(true)
+                .init()
         } catch (e: Exception) {
             Log.e(TAG, e.toString())
         }
@@ -99,13 +99,13 @@ object ScreenAdapterUtils {
         // The chain matches initVerticalScreen except for the BarHide flag: landscape passes
         // FLAG_HIDE_STATUS_BAR and portrait passes FLAG_SHOW_BAR.
         try {
-            ImmersionBar.p0(activity)
-                .l0()
-                .i0(true)
-                .N(R.color.color_translate)
-                .P(true)
-                .C(BarHide.FLAG_HIDE_STATUS_BAR)
-                .F()
+            ImmersionBar.with(activity)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.color_translate)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
+                .init()
         } catch (e: Exception) {
             Log.e(TAG, e.toString())
         }
@@ -116,13 +116,13 @@ object ScreenAdapterUtils {
      */
     fun initVerticalScreen(activity: Activity) {
         try {
-            ImmersionBar.p0(activity)
-                .l0()
-                .i0(true)
-                .N(R.color.color_translate)
-                .P(true)
-                .C(BarHide.FLAG_SHOW_BAR)
-                .F()
+            ImmersionBar.with(activity)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.color_translate)
+                .navigationBarDarkIcon(true)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .init()
         } catch (e: Exception) {
             Log.e(TAG, e.toString())
         }
@@ -132,23 +132,23 @@ object ScreenAdapterUtils {
     /** 透明状态栏 */
     fun transparentDark(activity: Activity) {
         // Unlike the init methods there is no try/catch, so exceptions reach the caller.
-        ImmersionBar.p0(activity)
-            .l0()
-            .i0(true)
-            .N(R.color.color_translate)
-            .P(true)
-            .F()
+        ImmersionBar.with(activity)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .navigationBarColor(R.color.color_translate)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
     /** 透明状态栏 */
     fun lightStatusBar(activity: Activity) {
-        // Same chain as transparentDark, except that i0 receives false.
-        ImmersionBar.p0(activity)
-            .l0()
-            .i0(false)
-            .N(R.color.color_translate)
-            .P(true)
-            .F()
+        // Same chain as transparentDark, except that statusBarDarkFont receives false.
+        ImmersionBar.with(activity)
+            .transparentStatusBar()
+            .statusBarDarkFont(false)
+            .navigationBarColor(R.color.color_translate)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
 }

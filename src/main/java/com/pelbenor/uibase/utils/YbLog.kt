@@ -1,8 +1,8 @@
 package com.pelbenor.uibase.utils
 
-import logger.LogAdapter
-import logger.LogStrategy
-import logger.Logger
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 
 /**
  * 日志工具类
@@ -16,34 +16,34 @@ object YbLog {
      */
     fun initMyLog() {
         // Shared format: no thread info, two method frames, tag NBT-TY.
-        val formatStrategy = LogStrategy.newBuilder()
+        val formatStrategy = PrettyFormatStrategy.newBuilder()
             .showThreadInfo(false)
             .methodCount(2)
             .tag(LOG_TAG).build()
-        Logger.addAdapter(LogAdapter(formatStrategy))
+        Logger.addLogAdapter(AndroidLogAdapter(formatStrategy))
     }
 
     fun info(tag: String, info: String) {
-        Logger.tag(tag).info(info)
+        Logger.t(tag).i(info)
     }
 
     /**
      * debug
      */
     fun debug(debugInfo: String) {
-        Logger.debug(debugInfo)
+        Logger.d(debugInfo)
     }
 
     /**
      * error
      */
     fun error(error: String) {
-        Logger.error(error)
+        Logger.e(error)
     }
 
     fun error(error: String,ex: Throwable) {
         // Throwable comes first, message second.
-        Logger.error(ex,error)
+        Logger.e(ex,error)
     }
 
 
@@ -51,7 +51,7 @@ object YbLog {
      * info
      */
     fun info(info: String) {
-        Logger.info(info)
+        Logger.i(info)
     }
 
     /**
@@ -63,6 +63,6 @@ object YbLog {
 
     fun error(ex: Throwable) {
         // Empty message, so only the throwable carries detail.
-        Logger.error(ex, "")
+        Logger.e(ex, "")
     }
 }

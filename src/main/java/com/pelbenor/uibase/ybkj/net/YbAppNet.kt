@@ -76,7 +76,7 @@ object YbAppNet {
      */
     fun queryBlockArea(
         context: Context,
-        completion: (YbBlockAreaBean) -> Unit,
+        completion: (YbBlockAreaBean?) -> Unit,
     ) {
         viewModel.queryBlockArea(context, completion)
     }

@@ -24,7 +24,7 @@ class YbWebFragment : BaseVmFragment<FragmentYbwebBinding, YbWebViewModel>() {
         // Handed over to the next created fragment instance.
         private var pendingReadListener: (() -> Unit)? = null
 
-        fun start(any: Any, activityResultCallback: ActivityResultCallback<ActivityResult?>){
+        fun start(any: Any, activityResultCallback: ActivityResultCallback<ActivityResult>){
             IntentStarter.create(any)
                 .withActivityResultCallback(activityResultCallback)
                 .startFragment(YbWebFragment::class.java)
@@ -40,7 +40,7 @@ class YbWebFragment : BaseVmFragment<FragmentYbwebBinding, YbWebViewModel>() {
         }
     }
 
-    private val mViewModel by viewModel<YbWebViewModel>()
+    @get:JvmName("webViewModel") private val mViewModel by viewModel<YbWebViewModel>()
 
     private var readListener: (() -> Unit)? = null
     private var hasTriggeredRead = false
