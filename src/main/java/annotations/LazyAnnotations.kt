@@ -4,27 +4,30 @@
  */
 package annotations
 
-import e7.i_2
-import e7.n
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 open class LazyAnnotations(
-    storageManager: n,
-    compute: () -> List<p5.c>
-) : p5.g_2 {
-    private val lazyAnnotations: i_2<List<p5.c>> = storageManager.c(compute)
+    storageManager: StorageManager,
+    compute: () -> List<AnnotationDescriptor>
+) : Annotations {
+    private val lazyAnnotations: NotNullLazyValue<List<AnnotationDescriptor>> = storageManager.createLazyValue(compute)
 
     /**
      * Each access calls lazyAnnotations again, so isEmpty and iterator both go through the storage
      * manager's function.
      */
-    private val annotationList: List<p5.c>
+    private val annotationList: List<AnnotationDescriptor>
         get() = lazyAnnotations()
 
-    override fun findAnnotation(fqName: n6.c) = super.findAnnotation(fqName)
+    override fun findAnnotation(fqName: FqName) = Annotations.DefaultImpls.findAnnotation(this, fqName)
 
-    override fun hasAnnotation(fqName: n6.c) = super.hasAnnotation(fqName)
+    override fun hasAnnotation(fqName: FqName) = Annotations.DefaultImpls.hasAnnotation(this, fqName)
 
     override fun isEmpty() = annotationList.isEmpty()
 
-    override fun iterator() = annotationList.iterator()
+    override fun iterator() = annotationList.iterator() as MutableIterator<AnnotationDescriptor>
 }

@@ -1,14 +1,14 @@
 package app.flow;
 
-import f7.s0_2;
-import f7.v1_2;
+import kotlin.reflect.jvm.internal.impl.types.SpecialTypesKt;
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
 
 public final class FlowOpsKt {
-    public static final v1_2 asSharedFlow(v1_2 flow) {
+    public static final UnwrappedType asSharedFlow(UnwrappedType flow) {
         return asSharedFlowInternal(flow);
     }
 
-    private static final v1_2 asSharedFlowInternal(v1_2 flow) {
-        return s0_2.f(flow, false, 1, null);
+    private static final UnwrappedType asSharedFlowInternal(UnwrappedType flow) {
+        return SpecialTypesKt.makeDefinitelyNotNullOrNotNull(flow, false);
     }
 }

@@ -1,9 +1,9 @@
 package app.flow;
 
-import f7.g1_2;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
 
-import o5.f1_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
 
-public interface StateProvider extends g1_2 {
-    f1_2 getState();
+public interface StateProvider extends TypeConstructor {
+    TypeParameterDescriptor getState();
 }
