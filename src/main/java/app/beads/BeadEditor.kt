@@ -199,7 +199,7 @@ object BeadEditor {
             ?: palette.firstOrNull { !it.isTransparent }?.code
             ?: palette.first().code
         return EditorSession(
-            key = key,
+            sessionKey = key,
             title = title,
             imageAssetPath = "",
             rows = rows,
@@ -228,7 +228,7 @@ object BeadEditor {
             ?: palette.firstOrNull { !it.isTransparent }?.code
             ?: palette.first().code
         return EditorSession(
-            key = key,
+            sessionKey = key,
             title = title,
             imageAssetPath = imageAssetPath,
             rows = rows,

@@ -11,10 +11,10 @@ interface BeadsEditorDao {
      * A row with a conflicting key is overwritten instead of failing; returns the inserted row id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(record: EditorRecordEntity): Long
+    suspend fun insert(record: BeadsEditorRecord): Long
 
     @Query("SELECT * FROM beads_editor_records WHERE entryKey = :entryKey LIMIT 1")
-    suspend fun findByKey(entryKey: String): EditorRecordEntity?
+    suspend fun findByKey(entryKey: String): BeadsEditorRecord?
 
     @Query("DELETE FROM beads_editor_records WHERE entryKey = :entryKey")
     suspend fun deleteByKey(entryKey: String)
@@ -23,7 +23,7 @@ interface BeadsEditorDao {
      * Newest first.
      */
     @Query("SELECT * FROM beads_editor_records WHERE kind = :kind ORDER BY updatedAt DESC")
-    suspend fun findByKind(kind: String): List<EditorRecordEntity>
+    suspend fun findByKind(kind: String): List<BeadsEditorRecord>
 
     /**
      * Changes nothing when no row has this entryKey.

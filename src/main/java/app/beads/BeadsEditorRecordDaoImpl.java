@@ -17,8 +17,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n4.Unit;
-import q4.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the beads_editor_records table. Every method runs its SQL through
@@ -50,7 +50,7 @@ public final class BeadsEditorRecordDaoImpl implements BeadsEditorDao {
                 // Bind positions must follow the column order in the INSERT above: id is 1 and
                 // updatedAt is 17. Adding or moving a column means renumbering every bind after
                 // it.
-                statement.bindLong(1, entity.getRecordId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getEntryKey() == null) {
                     statement.bindNull(2);
                 } else {

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * kind are kept as plain strings.
  */
 @Entity(tableName = "beads_editor_records")
-data class EditorRecordEntity(
+data class BeadsEditorRecord(
     @PrimaryKey(autoGenerate = true)
     val id: Long,
     val entryKey: String,

@@ -7,7 +7,7 @@ import com.calleto.lovepiwngdoudou.fragment.home.PinduoEditorTool
  * cell contents are still unequal.
  */
 data class EditorSession(
-    val key: String,
+    val sessionKey: String,
     val title: String,
     val imageAssetPath: String,
     val rows: Int,
@@ -27,7 +27,7 @@ data class EditorSession(
      * Arrays print their contents through contentToString instead of identity hashes.
      */
     override fun toString(): String =
-        "PinduoEditorSession(key=$key, title=$title, imageAssetPath=$imageAssetPath, rows=$rows, cols=$cols, " +
+        "PinduoEditorSession(sessionKey=$sessionKey, title=$title, imageAssetPath=$imageAssetPath, rows=$rows, cols=$cols, " +
             "initialCells=${initialCells.contentToString()}, cells=${cells.contentToString()}, " +
             "currentColorCode=$currentColorCode, currentTool=$currentTool, boardZoom=$boardZoom, " +
             "boardOffsetX=$boardOffsetX, boardOffsetY=$boardOffsetY, filledCellCount=$filledCellCount, " +

@@ -12,13 +12,13 @@ interface FavoriteDao {
      * Newest favourites come first.
      */
     @Query("SELECT * FROM beads_favorites ORDER BY createdAt DESC")
-    suspend fun getAll(): List<PinduoFavoriteEntity>
+    suspend fun getAll(): List<FavoriteEntity>
 
     @Query("SELECT * FROM beads_favorites WHERE imagePath = :imagePath LIMIT 1")
-    suspend fun getByImagePath(imagePath: String): PinduoFavoriteEntity?
+    suspend fun findByImagePath(imagePath: String): FavoriteEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(entity: PinduoFavoriteEntity)
+    suspend fun insert(entity: FavoriteEntity)
 
     @Query("DELETE FROM beads_favorites WHERE imagePath = :imagePath")
     suspend fun deleteByImagePath(imagePath: String)

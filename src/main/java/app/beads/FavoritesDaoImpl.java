@@ -17,8 +17,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n4.Unit;
-import q4.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the beads_favorites table. Writes run on Room's transaction dispatcher inside an
@@ -164,7 +164,7 @@ public final class FavoritesDaoImpl implements FavoriteDao {
      * Returns the favorite for the given imagePath, or null if there is none.
      */
     @Override // app.beads.FavoriteDao
-    public Object getByImagePath(String str, Continuation<? super FavoriteEntity> continuation) {
+    public Object findByImagePath(String str, Continuation<? super FavoriteEntity> continuation) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM beads_favorites WHERE imagePath = ? LIMIT 1", 1);
         if (str == null) {
             _statement.bindNull(1);

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * One favourite per image path. createdAt sets the list order.
  */
 @Entity(tableName = "beads_favorites")
-data class PinduoFavoriteEntity(
+data class FavoriteEntity(
     @PrimaryKey val imagePath: String,
     val title: String,
     val createdAt: Long,

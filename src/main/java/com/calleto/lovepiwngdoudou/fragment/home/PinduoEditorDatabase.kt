@@ -7,14 +7,14 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.beads.BeadsEditorDao
-import app.beads.EditorRecordEntity
+import app.beads.BeadsEditorRecord
 import app.beads.FavoriteDao
 import app.beads.FavoriteEntity
 
 /**
  * Raising the version needs a matching Migration, or opening an older file fails.
  */
-@Database(entities = [EditorRecordEntity::class, FavoriteEntity::class], version = 2, exportSchema = false)
+@Database(entities = [BeadsEditorRecord::class, FavoriteEntity::class], version = 2, exportSchema = false)
 abstract class PinduoEditorDatabase : RoomDatabase() {
     abstract fun recordDao(): BeadsEditorDao
     abstract fun favoritesDao(): FavoriteDao
@@ -36,7 +36,7 @@ abstract class PinduoEditorDatabase : RoomDatabase() {
             INSTANCE = database
         }
 
-        fun getDatabase(context: Context): PinduoEditorDatabase {
+        fun getInstance(context: Context): PinduoEditorDatabase {
             // Double-checked locking: @Volatile makes a published instance visible, and the second
             // check inside synchronized stops two threads building separate databases.
             return getInstance() ?: synchronized(this) {

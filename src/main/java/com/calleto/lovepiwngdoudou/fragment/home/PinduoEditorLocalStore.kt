@@ -6,7 +6,7 @@ import app.beads.BeadEditor
 import app.beads.CardItem
 import app.beads.ColorPalette
 import app.beads.EditStage
-import app.beads.EditorRecordEntity
+import app.beads.BeadsEditorRecord
 import app.beads.EditorSession
 import app.beads.FavoriteEntity
 import java.io.File
@@ -21,12 +21,12 @@ object PinduoEditorLocalStore {
     suspend fun listDrafts(context: Context): List<CardItem> = withContext(Dispatchers.IO) {
         PinduoEditorDatabase.getInstance(context).recordDao().findByKind("draft").map { record ->
             CardItem(
-                key = record.entryKey,
+                recordKey = record.entryKey,
                 title = record.title.ifBlank { "未命名" },
-                previewPath = record.previewPath,
-                updatedText = formatTimestamp(record.updatedAt),
+                thumbnailPath = record.previewPath,
+                time = formatTimestamp(record.updatedAt),
                 kind = EditStage.DRAFT,
-                imageAssetPath = record.imageAssetPath,
+                imagePath = record.imageAssetPath,
                 rows = record.rows,
                 cols = record.cols
             )
@@ -36,12 +36,12 @@ object PinduoEditorLocalStore {
     suspend fun listWorks(context: Context): List<CardItem> = withContext(Dispatchers.IO) {
         PinduoEditorDatabase.getInstance(context).recordDao().findByKind("work").map { record ->
             CardItem(
-                key = record.entryKey,
+                recordKey = record.entryKey,
                 title = record.title.ifBlank { "未命名" },
-                previewPath = record.previewPath,
-                updatedText = formatTimestamp(record.updatedAt),
+                thumbnailPath = record.previewPath,
+                time = formatTimestamp(record.updatedAt),
                 kind = EditStage.WORK,
-                imageAssetPath = record.imageAssetPath,
+                imagePath = record.imageAssetPath,
                 rows = record.rows,
                 cols = record.cols
             )
@@ -92,11 +92,11 @@ object PinduoEditorLocalStore {
         // The image path serves as key, preview and asset path, so it must be unique per favorite.
         PinduoEditorDatabase.getInstance(context).favoritesDao().getAll().map { favorite ->
             CardItem(
-                key = favorite.imagePath,
+                recordKey = favorite.imagePath,
                 title = favorite.title.ifBlank { "未命名" },
-                previewPath = favorite.imagePath,
-                updatedText = formatTimestamp(favorite.createdAt),
-                imageAssetPath = favorite.imagePath
+                thumbnailPath = favorite.imagePath,
+                time = formatTimestamp(favorite.createdAt),
+                imagePath = favorite.imagePath
             )
         }
     }
@@ -140,13 +140,13 @@ object PinduoEditorLocalStore {
         val database = PinduoEditorDatabase.getInstance(context)
         val dao = database.recordDao()
         val savedAt = System.currentTimeMillis()
-        val bitmap = BeadEditor.renderBitmap(session)
+        val bitmap = BeadEditor.exportSession(session)
         val previewFile = saveBitmapFile(context, session, bitmap, kind, savedAt)
-        // Only drafts look up an existing row. A work always gets recordId 0 and a timestamped
+        // Only drafts look up an existing row. A work always gets id 0 and a timestamped
         // key, so each saveWork adds a separate entry.
         val existing = if (kind == EditStage.DRAFT) dao.findByKey(buildDraftKey(session.sessionKey)) else null
-        val record = EditorRecordEntity(
-            recordId = existing?.recordId ?: 0L,
+        val record = BeadsEditorRecord(
+            id = existing?.id ?: 0L,
             entryKey = when (kind) {
                 EditStage.DRAFT -> buildDraftKey(session.sessionKey)
                 EditStage.WORK -> buildWorkKey(session.sessionKey, savedAt)
@@ -176,7 +176,7 @@ object PinduoEditorLocalStore {
         recordId
     }
 
-    private fun applyRecordToSession(record: EditorRecordEntity, session: EditorSession): Boolean {
+    private fun applyRecordToSession(record: BeadsEditorRecord, session: EditorSession): Boolean {
         // Size is checked against the session's current rows*cols, not the record's own rows and
         // cols. Parsing happens before any field is touched, so a malformed or mismatched record
         // returns false and leaves the session unchanged.
