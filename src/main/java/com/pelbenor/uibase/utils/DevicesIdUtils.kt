@@ -20,7 +20,7 @@ object DevicesIdUtils {
         // is never empty. It is saved back so the same id is returned after a restart.
         val older = YbSpHelper.getDeviceID(context)
         val deviceId = older.ifEmpty {
-            Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+            Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
         }.ifEmpty {
             "ybkjid"
         }
