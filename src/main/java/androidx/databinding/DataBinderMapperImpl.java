@@ -5,6 +5,6 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper(new com.pelbenor.uibase.DataBinderMapperImpl());
+    addMapper(new com.calleto.lovepiwngdoudou.DataBinderMapperImpl());
   }
 }

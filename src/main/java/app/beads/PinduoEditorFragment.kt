@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -75,22 +76,22 @@ class PinduoEditorFragment : BaseFragment<LayoutPdVioletimageBinding>() {
             showExitDialog()
         }
         mViewBinding.editorSaveDraft.setOnClickListener {
-            saveSession(WorkIntent.DRAFT)
+            saveSession(EditStage.DRAFT)
         }
         mViewBinding.editorSaveWork.setOnClickListener {
-            saveSession(WorkIntent.WORK)
+            saveSession(EditStage.WORK)
         }
         mViewBinding.editorToolBrush.setOnClickListener { selectTool(PinduoEditorTool.BRUSH) }
         mViewBinding.editorToolEraser.setOnClickListener { selectTool(PinduoEditorTool.ERASER) }
         mViewBinding.editorToolBucket.setOnClickListener { selectTool(PinduoEditorTool.BUCKET) }
         mViewBinding.editorUndo.setOnClickListener {
-            if (BeadEditor.redo()) {
+            if (BeadEditor.undo()) {
                 mViewBinding.editorBoard.invalidate()
                 updateUndoRedo()
             }
         }
         mViewBinding.editorRedo.setOnClickListener {
-            if (BeadEditor.undo()) {
+            if (BeadEditor.redo()) {
                 mViewBinding.editorBoard.invalidate()
                 updateUndoRedo()
             }
@@ -169,18 +170,18 @@ class PinduoEditorFragment : BaseFragment<LayoutPdVioletimageBinding>() {
         bindSession(BeadEditor.openSession(requireContext(), title, imagePath, rows, cols))
     }
 
-    private fun saveSession(intent: WorkIntent) {
+    private fun saveSession(intent: EditStage) {
         val ctx = context ?: return
         // If activeSession() throws, the save is skipped without any message.
         val session = runCatching { BeadEditor.activeSession() }.getOrNull() ?: return
 
-        setLoading(true, if (intent == WorkIntent.DRAFT) "草稿保存中..." else "作品保存中...")
+        setLoading(true, if (intent == EditStage.DRAFT) "草稿保存中..." else "作品保存中...")
         viewLifecycleOwner.lifecycleScope.launch {
             // Saving counts as successful whenever the store call does not throw
             val saved = withContext(Dispatchers.IO) {
                 runCatching {
                     val appContext = ctx.applicationContext
-                    if (intent == WorkIntent.DRAFT) {
+                    if (intent == EditStage.DRAFT) {
                         PinduoEditorLocalStore.saveDraft(appContext, session)
                     } else {
                         PinduoEditorLocalStore.saveWork(appContext, session)
@@ -196,10 +197,10 @@ class PinduoEditorFragment : BaseFragment<LayoutPdVioletimageBinding>() {
                 // The snapshot moves only on success, so after a failed save the exit dialog still
                 // warns.
                 enterSnapshot = session.cells.copyOf()
-                val message = if (intent == WorkIntent.DRAFT) "草稿已保存到本地" else "作品已保存到我的作品"
+                val message = if (intent == EditStage.DRAFT) "草稿已保存到本地" else "作品已保存到我的作品"
                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
             } else {
-                val message = if (intent == WorkIntent.DRAFT) "草稿保存失败，请重试" else "作品保存失败，请重试"
+                val message = if (intent == EditStage.DRAFT) "草稿保存失败，请重试" else "作品保存失败，请重试"
                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
             }
         }
@@ -255,7 +256,7 @@ class PinduoEditorFragment : BaseFragment<LayoutPdVioletimageBinding>() {
     }
 
     private fun refreshColorAdapter() {
-        colorAdapter.update(paletteColors, BeadEditor.currentColor().code)
+        colorAdapter.updateItems(paletteColors, BeadEditor.currentColor().code)
     }
 
     private fun updateToolIcons() {
@@ -342,13 +343,13 @@ class PinduoEditorFragment : BaseFragment<LayoutPdVioletimageBinding>() {
             return
         }
         val dialog = CommonBindDialog<LayoutPdHybriditemBinding>().apply {
-            bindingClass = LayoutPdHybriditemBinding::class.java
-            widthScale = 0.80f
+            setBindingClass(LayoutPdHybriditemBinding::class.java)
+            setWidthScale(0.80f)
             // The dialog can't be dismissed by back or by tapping outside, so the user must choose
             // one of the two buttons.
-            canceledOnBackPressed = false
+            setCanceledOnBackPressed(false)
             isCancelable = false
-            action = { binding, dialog ->
+            setAction { binding, dialog ->
                 binding.content = "返回后未存入草稿或我的作品的内容将丢失"
                 binding.sure = "返回"
                 binding.cancel = "取消"
@@ -382,6 +383,12 @@ class PinduoEditorFragment : BaseFragment<LayoutPdVioletimageBinding>() {
             enterSnapshot = null
         }
         super.onDestroy()
+    }
+
+    /** Opens a saved draft or work in the editor, restoring it from its record. */
+    object ShareHelper {
+        fun invoke(fragment: Fragment, title: String, imagePath: String, rows: Int, cols: Int, sourceRecordKey: String) =
+            launch(fragment, title, imagePath, rows, cols, sourceRecordKey)
     }
 
     companion object {

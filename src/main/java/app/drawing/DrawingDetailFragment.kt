@@ -98,7 +98,7 @@ class DrawingDetailFragment : BaseFragment<LayoutPdDatetoadBinding>() {
      * 触发拼豆制作流程。
      */
     private fun onMakeClicked(view: View) {
-        PinduoEditorFragment.launch(this, materialId = "", imagePath = getImagePath())
+        PinduoEditorFragment.launch(this, title = "", imageAssetPath = getImagePath())
     }
 
     /**
