@@ -6,8 +6,8 @@ import android.view.ViewGroup
 /** 展示代码开屏(ByView) */
 internal class CodeSplashByViewAction(
     private val activity: Activity,
-    private val container: ViewGroup,
-    private val onSuccess: () -> Unit,
+    private val container: ViewGroup?,
+    private val onSuccess: (() -> Unit)?,
     private val onFailed: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {

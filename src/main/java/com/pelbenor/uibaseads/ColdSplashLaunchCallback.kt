@@ -22,7 +22,7 @@ internal class ColdSplashLaunchCallback(
             // onNoSecondSplash runs instead of starting the activity.
             if (!hasSecondSplash) {
                 YbAppTool.log("YbAdTool", "冷启动开屏(Activity), 第一次开屏加载失败, 无第二次开屏")
-                YbAdTool.setCodeSplashCompletion(null)
+                YbAdTool.codeSplashCompletion = null
                 onNoSecondSplash()
                 return
             } else {

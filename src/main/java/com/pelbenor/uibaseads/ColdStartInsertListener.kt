@@ -7,7 +7,7 @@ package com.pelbenor.uibaseads
 import com.pelbenor.uibase.ybkj.YbAppTool
 import com.pelbenor.uibaseads.toponad.AdShowCallback
 
-internal class ColdStartInsertListener(private val callback: () -> Unit) : AdShowCallback {
+internal class ColdStartInsertListener(private val callback: (() -> Unit)?) : AdShowCallback {
     override fun adRewardSuccess(offer: Boolean) {
         YbAppTool.log("YbAdTool", "冷启动插屏, 第一次插屏结束, success=$offer, 进入第二次插屏")
         YbAdTool.showCodeTInsert(callback)

@@ -13,7 +13,7 @@ internal class RewardTipListener(
     override fun adRewardSure() {
         // The wrapper forwards every event to the caller's listener on the main thread. It is
         // installed before showReward, so events from this show reach the caller.
-        YbAdTopOnRewardManager.instance.listener = object : YbAdShowCompleteInterface {
+        YbAdTopOnRewardManager.getInstance().listener = object : YbAdShowCompleteInterface {
             override fun adRewardSuccess(offer: Boolean) {
                 YbAdTool.dispatchOnMainThread(activity) { listener.adRewardSuccess(offer) }
             }
@@ -30,7 +30,7 @@ internal class RewardTipListener(
                 YbAdTool.dispatchOnMainThread(activity) { listener.adShowClose() }
             }
         }
-        YbAdTopOnRewardManager.instance.showReward(activity)
+        YbAdTopOnRewardManager.getInstance().showReward(activity)
     }
 
     override fun adRewardReject() {}

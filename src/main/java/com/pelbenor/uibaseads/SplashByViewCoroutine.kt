@@ -7,8 +7,8 @@ import kotlinx.coroutines.delay
 /** 协程: 延迟 200ms 后以重试方式展示第二次代码开屏(ByView) */
 internal class SplashByViewCoroutine(
     private val activity: Activity,
-    private val container: ViewGroup,
-    private val onSuccess: () -> Unit,
+    private val container: ViewGroup?,
+    private val onSuccess: (() -> Unit)?,
     private val onFailed: () -> Unit,
 ) {
     suspend fun run() {

@@ -17,7 +17,7 @@ class SplashRetryListener internal constructor(
     private val attempt: Int,
     private val onFinished: () -> Unit,
     private val activity: Activity,
-    private val container: ViewGroup,
+    private val container: ViewGroup?,
     private val placementKey: String,
     private val onSuccess: (() -> Unit)?,
 ) : YbAdShowCompleteInterface {

@@ -3,7 +3,7 @@
  * through YbAdTool's notify methods. Three gates run in order: the page's own switch, ad
  * readiness, then the "tabInsertDetail" ad switch. The first gate that fails logs its reason,
  * posts a not-shown notice on the main thread and returns. When all three pass, a main-dispatcher
- * coroutine waits 800 ms, installs a callback on InsertAdManager.instance and requests the
+ * coroutine waits 800 ms, installs a callback on InsertAdManager.getInstance() and requests the
  * interstitial.
  */
 package com.pelbenor.uibaseads
@@ -70,7 +70,7 @@ object TabDetailInsertHandler : (Activity) -> Unit {
         // delayed request.
         CoroutineScope(Dispatchers.Main).launch {
             delay(800)
-            InsertAdManager.instance.apply {
+            InsertAdManager.getInstance().apply {
                 // The callback is assigned before requestInsert so this request's result reaches
                 // this handler; each call replaces whatever callback was there before.
                 insertCallback = object : AdShowCallback {

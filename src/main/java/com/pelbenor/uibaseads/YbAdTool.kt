@@ -76,7 +76,7 @@ object YbAdTool {
 
     /** 广告已初始化并且当前有可用网络 */
     internal fun isAdReady(context: Context): Boolean {
-        return YbAdTopOnConfig.isInitSuccess() && isNetworkAvailable(context)
+        return YbAdTopOnConfig.isInitSuccess && isNetworkAvailable(context)
     }
 
     /** 当前前台 Activity */
@@ -86,7 +86,7 @@ object YbAdTool {
 
     internal fun adReadyReason(context: Context): String {
         val reasons = mutableListOf<String>()
-        if (!YbAdTopOnConfig.isInitSuccess()) {
+        if (!YbAdTopOnConfig.isInitSuccess) {
             reasons.add("TopOn未初始化成功")
         }
         if (!isNetworkAvailable(context)) {
@@ -126,7 +126,7 @@ object YbAdTool {
         // The set keeps one observer per LifecycleOwner; an Activity that is not a LifecycleOwner
         // gets no observer.
         if (!boundLifecycleOwners.add(owner)) return
-        owner.lifecycle.addObserver(ActivityLifecycleObserver(activity))
+        owner.lifecycle.addObserver(BindLifecycleObserver(activity))
     }
 
     private fun clearNativeContainerState(parent: ViewGroup) {
@@ -166,8 +166,8 @@ object YbAdTool {
         // The manager is mapped and its close and cleanup callbacks are set before attachAndShow,
         // so an early close still finds the entry.
         nativeManagerMap[adView] = manager
-        manager.setCloseCallback(NativeRemoveTask(adView))
-        manager.setCleanupCallback(NativeRemoveThenCallback(adView, onRemoved))
+        manager.closeCallback = NativeRemoveTask(adView)
+        manager.cleanupCallback = NativeRemoveThenCallback(adView, onRemoved)
         bindLifecycle(activity)
         manager.attachAndShow(activity, adView)
     }
@@ -182,46 +182,46 @@ object YbAdTool {
     internal fun canShowTabDetailInsert(activity: Activity): Boolean {
         // A non-BaseActivity, or a current fragment that is null or not a BaseFragment, puts no
         // limit here and allows the insert.
-        val baseActivity = activity as? BaseActivity
+        val baseActivity = activity as? BaseActivity<*>
         if (baseActivity != null && !baseActivity.enableTabDetailInsertAd) return false
-        val target = baseActivity?.getCurrFragment()
-        return target !is BaseFragment || target.enableTabDetailInsertAd
+        val target = baseActivity?.currFragment
+        return target !is BaseFragment<*> || target.enableTabDetailInsertAd
     }
 
     internal fun notifyTabDetailInsertShow(activity: Activity) {
-        val baseActivity = activity as? BaseActivity
-        val target = baseActivity?.getCurrFragment()
+        val baseActivity = activity as? BaseActivity<*>
+        val target = baseActivity?.currFragment
         if (baseActivity != null) baseActivity.onTabDetailInsertAdShow() else (activity as? AdLifecycleListener)?.onAdClosed()
-        if (target is BaseFragment) target.onTabDetailInsertAdShow() else (target as? AdLifecycleListener)?.onAdClosed()
+        if (target is BaseFragment<*>) target.onTabDetailInsertAdShow() else (target as? AdLifecycleListener)?.onAdClosed()
     }
 
     internal fun notifyTabDetailInsertNotShow(activity: Activity, token: Long) {
-        val baseActivity = activity as? BaseActivity
-        val target = baseActivity?.getCurrFragment()
+        val baseActivity = activity as? BaseActivity<*>
+        val target = baseActivity?.currFragment
         if (baseActivity != null) baseActivity.onTabDetailInsertAdNotShow() else (activity as? AdLifecycleListener)?.onAdFailed()
-        if (target is BaseFragment) target.onTabDetailInsertAdNotShow() else (target as? AdLifecycleListener)?.onAdFailed()
+        if (target is BaseFragment<*>) target.onTabDetailInsertAdNotShow() else (target as? AdLifecycleListener)?.onAdFailed()
         notifyTabDetailInsertEnd(activity, token)
     }
 
     internal fun notifyTabDetailInsertFail(activity: Activity, token: Long) {
-        val baseActivity = activity as? BaseActivity
-        val target = baseActivity?.getCurrFragment()
+        val baseActivity = activity as? BaseActivity<*>
+        val target = baseActivity?.currFragment
         if (baseActivity != null) baseActivity.onTabDetailInsertAdFail() else (activity as? AdLifecycleListener)?.onAdLoaded()
-        if (target is BaseFragment) target.onTabDetailInsertAdFail() else (target as? AdLifecycleListener)?.onAdLoaded()
+        if (target is BaseFragment<*>) target.onTabDetailInsertAdFail() else (target as? AdLifecycleListener)?.onAdLoaded()
         notifyTabDetailInsertEnd(activity, token)
     }
 
     internal fun notifyTabDetailInsertClose(activity: Activity, token: Long) {
-        val baseActivity = activity as? BaseActivity
-        val target = baseActivity?.getCurrFragment()
+        val baseActivity = activity as? BaseActivity<*>
+        val target = baseActivity?.currFragment
         if (baseActivity != null) baseActivity.onTabDetailInsertAdClose() else (activity as? AdLifecycleListener)?.onAdShown()
-        if (target is BaseFragment) target.onTabDetailInsertAdClose() else (target as? AdLifecycleListener)?.onAdShown()
+        if (target is BaseFragment<*>) target.onTabDetailInsertAdClose() else (target as? AdLifecycleListener)?.onAdShown()
         notifyTabDetailInsertEnd(activity, token)
     }
 
     private fun notifyTabDetailInsertEnd(activity: Activity, token: Long) {
-        val baseActivity = activity as? BaseActivity
-        val target = baseActivity?.getCurrFragment()
+        val baseActivity = activity as? BaseActivity<*>
+        val target = baseActivity?.currFragment
         // End is sent separately to the Activity and to its current Fragment, each guarded by its
         // own token entry.
         notifyTabDetailInsertEndOnce(baseActivity ?: activity, token)
@@ -236,8 +236,8 @@ object YbAdTool {
         if (lastToken == token) return
         tabDetailInsertEndTokenMap[target] = token
         when (target) {
-            is BaseActivity -> target.onTabDetailInsertAdEnd()
-            is BaseFragment -> target.onTabDetailInsertAdEnd()
+            is BaseActivity<*> -> target.onTabDetailInsertAdEnd()
+            is BaseFragment<*> -> target.onTabDetailInsertAdEnd()
             is AdLifecycleListener -> target.onAdClicked()
         }
     }
@@ -311,14 +311,14 @@ object YbAdTool {
             return
         }
 
-        val loadingAdView = existingAdViews.firstOrNull { view -> nativeManagerMap[view]?.isLoading() == true }
+        val loadingAdView = existingAdViews.firstOrNull { view -> nativeManagerMap[view]?.loading == true }
         if (loadingAdView != null) {
             val loadingManager = nativeManagerMap[loadingAdView] ?: return
             // add returns false when this parent already waits on a load, so at most one retry
             // listener is attached per parent until it is cleared.
             if (nativePendingRetryParents.add(target)) {
                 // The manager's load time is taken as the request token the retry is tied to.
-                val requestToken = loadingManager.getLoadTime()
+                val requestToken = loadingManager.loadTime
                 loadingManager.addListener(NativeRetryTask(target, activity, requestToken, adKey, paddingHorizontalDp, showBg))
             }
             logAdSkip(
@@ -354,7 +354,7 @@ object YbAdTool {
         }
         target.addView(adView)
         val manager = NativeAdManager()
-        manager.setLoadTime(requestToken)
+        manager.loadTime = requestToken
         registerNativeManager(activity, adView, manager)
     }
 
@@ -484,7 +484,7 @@ object YbAdTool {
         }
         val dialog = YbAdRewardTipDialog(activity)
         setupDialog?.invoke(dialog)
-        dialog.setRewardTipComplete(RewardTipListener(activity, listen))
+        dialog.rewardTipComplete = RewardTipListener(activity, listen)
         dialog.show()
     }
 
@@ -501,7 +501,7 @@ object YbAdTool {
             listen.adRewardSuccess(true)
             return
         }
-        YbAdTopOnRewardManager.getInstance().setListener(MainThreadShowListener(activity, listen))
+        YbAdTopOnRewardManager.getInstance().listener = MainThreadShowListener(activity, listen)
         YbAdTopOnRewardManager.getInstance().showReward(activity)
     }
 
@@ -520,7 +520,7 @@ object YbAdTool {
         if (checkADOpen(adKey, activity)) {
             // The callback is set on the shared InsertAdManager instance before the request.
             val ad = InsertAdManager.getInstance()
-            ad.setInsertCallback(AdCallbackAdapter(completion))
+            ad.insertCallback = AdCallbackAdapter(completion)
             ad.requestInsert(activity)
         } else {
             logAdSkip("插屏广告", adKey, activity.javaClass.simpleName, "广告开关关闭")
@@ -580,7 +580,7 @@ object YbAdTool {
             val ad = FullAdManager.getInstance()
             // The listener is set on the shared FullAdManager instance before the full-screen ad
             // is shown.
-            ad.setCompleteListener(AdShowCallbackAdapter(completion))
+            ad.completeListener = AdShowCallbackAdapter(completion)
             ad.showFullAd(activity)
         } else {
             logAdSkip("插全屏广告", adKey, activity.javaClass.simpleName, "广告开关关闭")
@@ -650,7 +650,7 @@ object YbAdTool {
         if (checkADOpen(code_splash_two_key, activity)) {
             // The second splash runs in a new main-thread coroutine; completion is left to that
             // coroutine.
-            CoroutineScope(Dispatchers.Main).launch { SplashByViewCoroutine(activity, container, setupContainer, completion) }
+            CoroutineScope(Dispatchers.Main).launch { SplashByViewCoroutine(activity, container, setupContainer, completion).run() }
         } else {
             YbAppTool.log(TAG, "冷启动开屏(ViewGroup), 第二次开屏未开启")
             logAdSkip("冷启动开屏(ViewGroup)", code_splash_two_key, activity.javaClass.simpleName, "第二次开屏广告开关关闭")
@@ -683,12 +683,12 @@ object YbAdTool {
         val hotSplash = if (adKey != code_splash_key) HotSplashLoader.getInstance() else null
         val listener = SplashRetryListener(retryLeft, splashName, attempt, onFail, activity, container, adKey, setupContainer)
         if (topOnSplash != null) {
-            topOnSplash.setSplashListener(listener)
-            topOnSplash.showSplashInView(activity, container)
+            topOnSplash.listener = listener
+            topOnSplash.loadSplash(activity, container)
         } else {
             // A key other than the first cold-splash key always reaches this branch.
-            hotSplash!!.setSplashListener(listener)
-            hotSplash.showSplashInView(activity, container)
+            hotSplash!!.adShowCompleteListener = listener
+            hotSplash.loadSplashAd(activity, container)
         }
     }
 
@@ -701,7 +701,7 @@ object YbAdTool {
 
     /** 初始化二级页面插屏广告监听 */
     fun initTabDetailAdListener() {
-        BaseActivity.setOnActivityEnterListener(TabDetailInsertHandler.getInstance())
+        BaseActivity.onActivityEnterListener = TabDetailInsertHandler
     }
 
     /**
@@ -709,12 +709,12 @@ object YbAdTool {
      */
     fun preloadSplashAds(context: Context) {
         // Without a successful TopOn init nothing is preloaded, and no network check is made here.
-        if (!YbAdTopOnConfig.isInitSuccess()) {
+        if (!YbAdTopOnConfig.isInitSuccess) {
             return
         }
         val topOn = YbAdTopOnSplashManager.getInstance()
         topOn.preloadSplash(context)
-        HotSplashLoader.getInstance().preload(context)
+        HotSplashLoader.getInstance().preloadSplashAd(context)
     }
 
     /** Tab 切换插屏广告 */
@@ -758,7 +758,7 @@ object YbAdTool {
         }
         if (checkADOpen(code_insert_two_key, activity)) {
             CoroutineScope(Dispatchers.Main).launch {
-                ShowCodeInsertCoroutine(completion)
+                ShowCodeInsertCoroutine(completion).run()
             }
         } else {
             YbAppTool.log(TAG, "冷启动插屏, 第二次插屏未开启")
@@ -786,7 +786,7 @@ object YbAdTool {
         if (checkADOpen(code_insert_key, activity)) {
             val insertAd = InsertAdManager.getInstance()
             val insertCallback = ColdStartInsertListener(completion)
-            insertAd.setInsertCallback(insertCallback)
+            insertAd.insertCallback = insertCallback
             insertAd.requestInsert(activity)
         } else {
             YbAppTool.log(TAG, "冷启动插屏, 第一次插屏未开启, 进入第二次插屏")

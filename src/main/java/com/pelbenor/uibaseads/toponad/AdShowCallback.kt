@@ -7,7 +7,8 @@ interface AdShowCallback {
     /**
      * 广告展示成功
      */
-    fun adShowSuccess()
+    fun adShowSuccess() {
+    }
 
     /**
      * 激励广告奖励已发放

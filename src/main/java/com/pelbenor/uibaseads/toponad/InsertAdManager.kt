@@ -82,7 +82,7 @@ class InsertAdManager private constructor() {
                     showing = true
                     YbAppTool.log("YbAdInsert", "插屏展示成功, 第${currentAttempt}次请求")
                     YbAdTool.appAdUploadCount(activity, info)
-                    insertCallback?.adShowFail()
+                    insertCallback?.adShowSuccess()
                 }
                 override fun onInterstitialAdClicked(info: ATAdInfo) {
                     // Not used
@@ -102,7 +102,7 @@ class InsertAdManager private constructor() {
                     showing = false
                     pendingCleanup?.invoke()
                     pendingCleanup = null
-                    insertCallback?.adShowSuccess()
+                    insertCallback?.adShowClose()
                     insertCallback?.adRewardSuccess(true)
                     insertCallback = null
                 }
@@ -121,7 +121,7 @@ class InsertAdManager private constructor() {
                 }, 1000)
             } else {
                 YbAppTool.log("YbAdInsert", "插屏未就绪, 第${currentAttempt}次请求失败, isLoading=${status.isLoading}, 无剩余重试")
-                insertCallback?.adShowClose()
+                insertCallback?.adShowFail()
                 insertCallback?.adRewardSuccess(false)
                 // Cleared after the final failure so a late close cannot notify it again.
                 insertCallback = null

@@ -64,14 +64,14 @@ class YbAdSplashShowActivity : AppCompatActivity() {
         val splashManager = YbAdTopOnSplashManager.getInstance()
 
         // 关闭或失败后展示第二块开屏广告
-        splashManager.setListener(object : YbAdShowCompleteInterface {
+        splashManager.listener = object : YbAdShowCompleteInterface {
             override fun adShowSuccess() {}
             // Both fail and close move on to block two, so a failed block one never leaves the
             // page stuck.
             override fun adShowFail() { showColdSplashTwo(container) }
             override fun adShowClose() { showColdSplashTwo(container) }
             override fun adRewardSuccess(rewarded: Boolean) {}
-        })
+        }
         splashManager.loadSplash(this, container)
     }
 
@@ -87,16 +87,16 @@ class YbAdSplashShowActivity : AppCompatActivity() {
         // 延迟 500ms 后再展示广告二
         CoroutineScope(Dispatchers.Main).launch {
             delay(500)
-            HotSplashLoader.HotSplashLoaderFactory.create().apply {
-                setListener(object : YbAdShowCompleteInterface {
+            HotSplashLoader.getInstance().apply {
+                adShowCompleteListener = object : YbAdShowCompleteInterface {
                     override fun adShowSuccess() {}
                     override fun adShowFail() { coldSplashFinish() }
                     override fun adShowClose() { coldSplashFinish() }
                     override fun adRewardSuccess(rewarded: Boolean) {}
-                })
+                }
                 // Inside apply, `this` is the loader, so the activity must be qualified
                 // explicitly.
-                load(this@YbAdSplashShowActivity,container)
+                loadSplashAd(this@YbAdSplashShowActivity,container)
             }
         }
     }
@@ -105,7 +105,7 @@ class YbAdSplashShowActivity : AppCompatActivity() {
         container.setBackgroundColor(Color.WHITE)
 
         val splashManager = YbAdTopOnSplashManager.getInstance()
-        splashManager.setCallback(object : SplashCallback {
+        splashManager.callback = object : SplashCallback {
             override fun onSplashLoaded() {}
             override fun onSplashFailed() {}
             override fun onSplashClosed() {
@@ -115,7 +115,7 @@ class YbAdSplashShowActivity : AppCompatActivity() {
                 // the page is already leaving.
                 splashManager.release()
             }
-        })
+        }
 
         splashManager.showSplashActivity(this, container)
     }

@@ -1,0 +1,95 @@
+package com.pelbenor.uibaseads
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.pelbenor.uibase.base.BaseActivity
+import com.pelbenor.uibase.databinding.BaseFragmentContainLayoutBinding
+import com.pelbenor.uibase.ybkj.YbUserTool
+import com.pelbenor.uibaseads.toponad.YbAdInit
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** The application as MyApplication builds on it, with the library's own Koin modules. */
+class TestAdApp : YbAdApplication()
+
+/** A page with one FrameLayout for ads. */
+class AdPage : AppCompatActivity() {
+    lateinit var box: FrameLayout
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        box = FrameLayout(this)
+        setContentView(box)
+    }
+}
+
+/** A base-library page that records its tab-detail insert events. */
+class DetailPage : BaseActivity<BaseFragmentContainLayoutBinding>() {
+    val events = mutableListOf<String>()
+    override fun onActivityCreated(savedInstanceState: Bundle?) {}
+    override fun onTabDetailInsertAdShow() { events += "show" }
+    override fun onTabDetailInsertAdClose() { events += "close" }
+    override fun onTabDetailInsertAdEnd() { events += "end" }
+    override fun onTabDetailInsertAdFail() { events += "fail" }
+    override fun onTabDetailInsertAdNotShow() { events += "notShow" }
+}
+
+class Recorder : YbAdShowCompleteInterface {
+    val events = mutableListOf<String>()
+    override fun adShowSuccess() { events += "show" }
+    override fun adShowFail() { events += "fail" }
+    override fun adShowClose() { events += "close" }
+    override fun adRewardSuccess(complete: Boolean) { events += "reward:$complete" }
+}
+
+/** Runs the main looper's tasks due within the next [ms] milliseconds. */
+fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** For work on other threads (network, IO coroutines): idles the main looper until [done]. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+}
+
+/** Ad switches as the backend's config hands them over, the SDK started, and one ad page. */
+abstract class AdTestBase {
+    val app get() = RuntimeEnvironment.getApplication()
+    lateinit var page: AdPage
+
+    fun switches(vararg on: String) {
+        YbUserTool.adConfig = on.associateWith { 1 }
+    }
+
+    @Before
+    fun startAds() {
+        // The device has an id and is online.
+        // (Android answers System.getString(ANDROID_ID) from Secure; Robolectric keeps them apart.)
+        Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+        switches(YbAdTool.code_splash_key, YbAdTool.code_splash_two_key, YbAdTool.hot_splash_key,
+            YbAdTool.code_insert_key, YbAdTool.code_insert_two_key, YbAdTool.tab_insert_key,
+            YbAdTool.tab_insert_detail_key, "tabone", "insert", "every3", "full", "reward")
+        YbAdInit(app, "app", "key", "splash", "splash-two", "insert", "native", "reward", "full")
+        page = Robolectric.buildActivity(AdPage::class.java).setup().get()
+        idle()
+    }
+
+    @After
+    fun stopAds() {
+        YbAdTool.destroyAllNativeAds()
+        stopKoin()
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the TopOn (AnyThink) ad SDK's interstitial show listener (main thread).
+ */
+package com.anythink.interstitial.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+public abstract class ATInterstitialAutoEventListener {
+    public abstract void onInterstitialAdShow(ATAdInfo adInfo);
+
+    public abstract void onInterstitialAdClicked(ATAdInfo adInfo);
+
+    public abstract void onInterstitialAdVideoStart(ATAdInfo adInfo);
+
+    public abstract void onInterstitialAdVideoEnd(ATAdInfo adInfo);
+
+    public abstract void onInterstitialAdVideoError(AdError adError);
+
+    public abstract void onInterstitialAdClose(ATAdInfo adInfo);
+}

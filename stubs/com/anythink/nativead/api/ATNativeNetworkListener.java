@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the TopOn (AnyThink) ad SDK's native load listener (main thread).
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}
