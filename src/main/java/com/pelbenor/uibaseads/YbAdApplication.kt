@@ -57,7 +57,7 @@ open class YbAdApplication : Application() {
         }
         splash.callback = object : SplashCallback {
             override fun onSplashLoaded() {
-                if (!activity.isFinishing) startHotSplash(activity)
+                startHotSplash(activity)
             }
             override fun onSplashFailed() {}
             override fun onSplashClosed() {}

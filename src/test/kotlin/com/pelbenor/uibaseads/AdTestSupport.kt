@@ -1,5 +1,7 @@
 package com.pelbenor.uibaseads
 
+import android.app.Activity
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
@@ -9,6 +11,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.pelbenor.uibase.base.BaseActivity
 import com.pelbenor.uibase.databinding.BaseFragmentContainLayoutBinding
+import com.pelbenor.uibase.ybkj.YbAppTool
 import com.pelbenor.uibase.ybkj.YbUserTool
 import com.pelbenor.uibaseads.toponad.YbAdInit
 import org.junit.After
@@ -16,6 +19,7 @@ import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
@@ -44,6 +48,12 @@ class DetailPage : BaseActivity<BaseFragmentContainLayoutBinding>() {
     override fun onTabDetailInsertAdNotShow() { events += "notShow" }
 }
 
+/** The launch page as AppLauchActivity builds on it; counts the hand-overs. */
+class LaunchPage : YbAdLauchActivity<BaseFragmentContainLayoutBinding>() {
+    var agreed = 0
+    override fun userDiDAgree() { agreed++ }
+}
+
 class Recorder : YbAdShowCompleteInterface {
     val events = mutableListOf<String>()
     override fun adShowSuccess() { events += "show" }
@@ -51,6 +61,10 @@ class Recorder : YbAdShowCompleteInterface {
     override fun adShowClose() { events += "close" }
     override fun adRewardSuccess(complete: Boolean) { events += "reward:$complete" }
 }
+
+/** Opens the page the last startActivity asked for. */
+fun <T : Activity> openStarted(type: Class<T>): T = Robolectric.buildActivity(
+    type, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
 
 /** Runs the main looper's tasks due within the next [ms] milliseconds. */
 fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -64,7 +78,8 @@ fun waitFor(done: () -> Boolean) {
 /** Ad switches as the backend's config hands them over, the SDK started, and one ad page. */
 abstract class AdTestBase {
     val app get() = RuntimeEnvironment.getApplication()
-    lateinit var page: AdPage
+    lateinit var pageController: ActivityController<AdPage>
+    val page get() = pageController.get()
 
     fun switches(vararg on: String) {
         YbUserTool.adConfig = on.associateWith { 1 }
@@ -75,15 +90,18 @@ abstract class AdTestBase {
         // The device has an id and is online.
         // (Android answers System.getString(ANDROID_ID) from Secure; Robolectric keeps them apart.)
         Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val internet = ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
         switches(YbAdTool.code_splash_key, YbAdTool.code_splash_two_key, YbAdTool.hot_splash_key,
             YbAdTool.code_insert_key, YbAdTool.code_insert_two_key, YbAdTool.tab_insert_key,
             YbAdTool.tab_insert_detail_key, "tabone", "insert", "every3", "full", "reward")
-        YbAdInit(app, "app", "key", "splash", "splash-two", "insert", "native", "reward", "full")
-        page = Robolectric.buildActivity(AdPage::class.java).setup().get()
+        // The managers init once per process, so every test starts the SDK with the settings' ids.
+        fun id(name: String) = YbAppTool.getExtValue(app, "YB_TOPON_$name")
+        YbAdInit(app, id("APP_ID"), id("APP_KEY"), id("SPLASH_ID"), id("SPLASH_TWO_ID"), id("INSERT_ID"),
+            id("NATIVE_ID"), id("REWARD_ID"), id("FULL_ID"))
+        pageController = Robolectric.buildActivity(AdPage::class.java).setup()
         idle()
     }
 
