@@ -310,7 +310,7 @@ class ToolsMainFragment : BaseFragment<LayoutPdWholepaymentBinding>() {
                 return@launch
             }
             val saved = withContext(Dispatchers.IO) {
-                BitmapAlbumSaver.save(
+                BitmapAlbumSaver.saveBitmap(
                     context = ctx.applicationContext,
                     bitmap = bitmap,
                     displayName = buildFileName(item),

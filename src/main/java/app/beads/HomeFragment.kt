@@ -67,7 +67,7 @@ class HomeFragment : BaseFragment<LayoutPdTimetunaBinding>() {
 
     private fun bindSearch() {
         mViewBinding.homeSearchBar.setOnClickListener {
-            PinduoSearchFragment.open(this)
+            PinduoSearchFragment.launch(this)
         }
     }
 
@@ -91,7 +91,7 @@ class HomeFragment : BaseFragment<LayoutPdTimetunaBinding>() {
 
     private fun setupGrid() {
         gridAdapter = GridAdapter(
-            onItemClick = { DetailNavigator.open(this, it) },
+            onItemClick = { DetailNavigator.open(this, it.name, it.imageResName) },
             onFavoriteClick = { toggleFavorite(it) },
         )
         mViewBinding.homeGridRecycler.apply {

@@ -161,14 +161,14 @@ class PinduoSearchFragment : BaseFragment<LayoutPdRoughsignalBinding>() {
     // 设置 RecyclerView
     private fun setupGrid() {
         gridAdapter = GridAdapter(
-            onDetail = { item ->
+            onItemClick = { item ->
                 val keyword = mViewBinding.searchInput.text?.toString().orEmpty()
                 val ctx = context ?: return@GridAdapter
                 SearchHistoryStore.addKeyword(ctx, keyword)
                 renderHistory()
-                DetailNavigator.openDetail(this, item)
+                DetailNavigator.open(this, item.name, item.imageResName)
             },
-            onFavoriteToggle = { item ->
+            onFavoriteClick = { item ->
                 val context = context ?: return@GridAdapter
                 viewLifecycleOwner.lifecycleScope.launch {
                     val favorite = withContext(Dispatchers.IO) {

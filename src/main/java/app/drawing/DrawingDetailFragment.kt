@@ -129,6 +129,7 @@ class DrawingDetailFragment : BaseFragment<LayoutPdDatetoadBinding>() {
     /**
      * 返回当前详情对应的图片资源路径。
      */
+    @JvmName("currentImagePath") // the lazy imagePath property already takes getImagePath on the JVM
     private fun getImagePath(): String = imagePath
 
     /**
@@ -166,11 +167,11 @@ class DrawingDetailFragment : BaseFragment<LayoutPdDatetoadBinding>() {
             return
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            val success = BitmapAlbumSaver.saveScoped(
+            val success = BitmapAlbumSaver.saveBitmap(
                 context = ctx,
                 bitmap = bitmap,
-                fileName = buildFileName(),
-                subDir = "拼豆素材"
+                displayName = buildFileName(),
+                albumName = "拼豆素材"
             )
             // Skips the toast if the fragment was detached while saving.
             if (!isAdded) return@launch

@@ -46,7 +46,7 @@ class TypesFragment : BaseFragment<LayoutPdSilkymenuBinding>() {
 
     private fun setupTypesGrid() {
         gridAdapter = TypesGridAdapter { item ->
-            DrawingDetailFragment.open(this, item.imageResName)
+            DrawingDetailFragment.start(this, item.imageResName)
         }
         mViewBinding.typesGridRecycler.layoutManager = GridLayoutManager(mViewBinding.typesGridRecycler.context, 2)
         mViewBinding.typesGridRecycler.adapter = gridAdapter
