@@ -1,9 +1,9 @@
 package gallery
 
 /**
- * Private to this file, so only code in TabType.kt can refer to it.
+ * The three tabs of the works page (ToolsMainFragment).
  */
-private enum class TabType {
+enum class ProjectTab {
     WORKS,
     DRAFTS,
     FAVORITES

@@ -54,10 +54,10 @@ class ToolsCardAdapter(
             binding.toolsCardTitle.text = item.title
             binding.toolsCardTime.text = item.time
 
-            val path: String = item.imagePath
-            // Any path containing a slash is loaded from disk through Glide. Every other value
-            // goes to BitmapLoader unchanged.
-            val hasSlash: Boolean = if (path.contains("/")) true else false
+            val path: String = item.thumbnailPath
+            // An absolute path (a saved preview) is loaded from disk through Glide. Every other
+            // value (an asset path of a favourite) goes to BitmapLoader unchanged.
+            val hasSlash: Boolean = if (path.startsWith("/")) true else false
             if (hasSlash) {
                 val file: File = File(path)
                 Glide.with(binding.toolsCardPreview)

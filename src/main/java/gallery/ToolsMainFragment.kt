@@ -156,7 +156,7 @@ class ToolsMainFragment : BaseFragment<LayoutPdWholepaymentBinding>() {
     /** 初始化卡片列表。 */
     private fun setupRecycler() {
         cardAdapter = ToolsCardAdapter(
-            onClick = { handleCardAction(it) },
+            onItemClick = { handleCardAction(it) },
             onMoreClick = { showMoreMenu(it) }
         )
         mViewBinding.toolsContentRecycler.apply {
