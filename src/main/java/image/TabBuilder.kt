@@ -42,7 +42,7 @@ class TabBuilder(
     /**
      * Classes rather than instances are supplied, leaving creation to the tab host.
      */
-    private val fragments = arrayOf(HomeFragment::class.java, TypesFragment::class.java, ToolsMainFragment::class.java, FourthTabFragment::class.java)
+    private val fragments = arrayOf<Class<*>>(HomeFragment::class.java, TypesFragment::class.java, ToolsMainFragment::class.java, FourthTabFragment::class.java)
 
     override fun getFragments() = fragments
 
