@@ -56,17 +56,18 @@ class ToolsMainFragment : BaseFragment<LayoutPdWholepaymentBinding>() {
     /** 根据當前 Tab 刷新列表。 */
     private fun loadCurrentTab() {
         val ctx = context ?: return
+        val tab = currentTab
         viewLifecycleOwner.lifecycleScope.launch {
             val list = withContext(Dispatchers.IO) {
-                when (currentTab) {
+                when (tab) {
                     ProjectTab.WORKS -> PinduoEditorLocalStore.listWorks(ctx.applicationContext)
                     ProjectTab.DRAFTS -> PinduoEditorLocalStore.listDrafts(ctx.applicationContext)
                     ProjectTab.FAVORITES -> PinduoEditorLocalStore.listFavorites(ctx.applicationContext)
                 }
             }
-            // The fragment may have been detached during the IO load, so the list is only shown
-            // while it is still added.
-            if (!isAdded) return@launch
+            // The fragment may have been detached or switched tabs during the IO load, so the list
+            // is only shown while it is still added and its tab is still the current one.
+            if (!isAdded || tab != currentTab) return@launch
             showCards(list)
         }
     }

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
 import android.view.View
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import android.widget.EditText
 import android.widget.TextView
 import app.beads.BeadEditor
@@ -32,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +97,31 @@ class ToolsMainFragmentTest {
         assertEquals(View.GONE, v.toolsEmptyState.visibility)
         assertEquals(listOf("草稿"), titles(cards(v, 1, 1)))
         assertEquals(listOf("小蓝", "小红"), titles(cards(v, 2, 2)))
+    }
+
+    @Test
+    fun aTabSwitchWhileALoadIsUnderWayShowsTheSelectedTabsList() {
+        save("甲")
+        favourite("小红", "pinduo/types/recommend_1.png")
+        val v = openTab().page<ToolsMainFragment>().mViewBinding
+        cards(v, 2, 1)
+        // Room's queries are held here, so the test decides which load ends first.
+        val held = CopyOnWriteArrayList<Runnable>()
+        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) { held += runnable }
+        })
+        try {
+            v.toolsTabWorks.performClick()
+            EditorKit.waitUntil("the works query") { held.size == 1 }
+            v.toolsTabFavorites.performClick()
+            EditorKit.waitUntil("the favourites query") { held.size == 2 }
+            thread { held[1].run() }.join()
+            thread { held[0].run() }.join()
+            repeat(50) { EditorKit.idle(); Thread.sleep(10) }
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+        }
+        assertEquals(listOf("小红"), titles(BrowseKit.rows(v.toolsContentRecycler).map(LayoutPdFuzzyplainBinding::bind)))
     }
 
     @Test

@@ -162,7 +162,7 @@ class HomeFragment : BaseFragment<LayoutPdTimetunaBinding>() {
     private fun styleTab(view: TextView, selected: Boolean) {
         view.setBackgroundResource(if (selected) R.drawable.drawable_pd_mildshrine else R.drawable.drawable_pd_creamconfig)
         view.setTextColor(if (selected) 0xFFFFFFFF.toInt() else 0xFF595959.toInt())
-        view.setTypeface(view.typeface, if (selected) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
+        view.setTypeface(null, if (selected) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
     }
 
     private fun showToast(message: String) {

@@ -2,6 +2,7 @@ package app.beads
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Typeface
 import android.net.Uri
 import app.beads.BrowseKit.page
 import com.calleto.lovepiwngdoudou.R
@@ -11,6 +12,7 @@ import gallery.AlbumImportFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -35,6 +37,8 @@ class HomeFragmentTest {
         assertEquals(listOf("红苹果", "粉蛋糕", "绿西瓜"), BrowseKit.names(home.homeGridRecycler))
         assertEquals(R.drawable.drawable_pd_mildshrine, shadowOf(home.tabEmoji.background).createdFromResId)
         assertEquals(R.drawable.drawable_pd_creamconfig, shadowOf(home.tabRecommend.background).createdFromResId)
+        assertEquals(Typeface.BOLD, home.tabEmoji.typeface.style)
+        assertFalse("an unselected label is drawn normal again", home.tabRecommend.typeface?.style == Typeface.BOLD)
         assertNotNull(home.homeBanner.drawable)
     }
 
