@@ -2,6 +2,8 @@ package com.pelbenor.uibase.permission
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.Color
+import android.widget.TextView
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -9,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 import com.pelbenor.uibase.dialog.CommonDialog
+import com.pelbenor.uibase.dialog.commonDialog
 
 /**
  * 集中处理权限检查与授权结果（包括拒绝以及“不再提醒”回调）。
@@ -31,6 +34,7 @@ object YbPermissionManager {
         doNotAskAgainCallback: (() -> Boolean)? = null,
         success: () -> Unit
     ) {
+        mPermissionDescriptionDialog?.dismiss()
         // all() on an empty array is true, so empty grantResults count as success.
         if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             success()
@@ -170,7 +174,7 @@ object YbPermissionManager {
     }
 
     /**
-     * Activity 版本：关闭已存在的权限说明弹窗。
+     * Activity 版本：关闭已存在的权限说明弹窗，显示新的说明并发起权限请求。
      */
     fun showPermissionDescription(
         fragmentActivity: FragmentActivity,
@@ -180,6 +184,14 @@ object YbPermissionManager {
     ) {
         // The safe call skips dismissal when no dialog exists yet.
         mPermissionDescriptionDialog?.dismiss()
+        mPermissionDescriptionDialog = commonDialog {
+            setContentView(TextView(fragmentActivity).apply {
+                text = description
+                setPadding(48, 48, 48, 48)
+                setBackgroundColor(Color.WHITE)
+            }) { _, _ -> }
+        }.also { it.show(fragmentActivity.supportFragmentManager) }
+        requestPermissions(fragmentActivity, permissions)
     }
 
 }

@@ -7,12 +7,16 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import android.widget.TextView
 import com.pelbenor.uibase.app
+import com.pelbenor.uibase.dialog.CommonDialog
 import com.pelbenor.uibase.idle
 import com.pelbenor.uibase.openPage
 import com.pelbenor.uibase.permission.YbPermissionManager
 import com.pelbenor.uibase.permission.YbPermissionManager.requestPermissionWithDescription
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,18 +65,27 @@ class DeviceTest {
     }
 
     @Test
-    fun permissionsRunSuccessWhenGrantedAndTheRightCallbackWhenDenied() {
+    fun aMissingPermissionShowsItsDescriptionAndIsRequestedAndItsResultDismissesItAndRunsTheRightCallback() {
         val activity = openPage()
         val calls = mutableListOf<String>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         activity.requestPermissionWithDescription(Manifest.permission.CAMERA, "拍照", "未授权") { calls += "granted" }
-        activity.requestPermissionWithDescription(Manifest.permission.RECORD_AUDIO, "录音", "未授权") { calls += "wrong" }
+        assertNull("a granted permission is not asked for", shadowOf(activity).lastRequestedPermission)
 
+        fun descriptions() = activity.supportFragmentManager.fragments.filterIsInstance<CommonDialog>()
+        for (result in listOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED)) {
+            activity.requestPermissionWithDescription(Manifest.permission.RECORD_AUDIO, "用于录制语音", "未授权") { calls += "wrong" }
+            idle()
+            assertEquals("用于录制语音", (descriptions().single().view as TextView).text.toString())
+            assertTrue(descriptions().single().requireDialog().isShowing)
+            val asked = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+            YbPermissionManager.handlePermissionResult(asked.requestCode, asked.requestedPermissions, intArrayOf(result), fail = { calls += "fail" }) { calls += "ok" }
+            idle()
+            assertTrue(descriptions().isEmpty())
+        }
         val denied = intArrayOf(PackageManager.PERMISSION_DENIED)
-        val perms = arrayOf(Manifest.permission.RECORD_AUDIO)
-        YbPermissionManager.handlePermissionResult(1, perms, denied, fail = { calls += "fail" }) { calls += "wrong" }
-        YbPermissionManager.handlePermissionResult(1, perms, denied, { calls += "wrong" }, { calls += "never ask"; true }) { calls += "wrong" }
-        YbPermissionManager.handlePermissionResult(1, perms, intArrayOf(PackageManager.PERMISSION_GRANTED)) { calls += "ok" }
-        assertEquals(listOf("granted", "fail", "never ask", "ok"), calls)
+        YbPermissionManager.handlePermissionResult(1, arrayOf(Manifest.permission.RECORD_AUDIO), denied, { calls += "wrong" }, { calls += "never ask"; true }) { calls += "wrong" }
+        assertEquals(listOf("granted", "fail", "ok", "never ask"), calls)
     }
 }
