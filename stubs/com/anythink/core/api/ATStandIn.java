@@ -2,10 +2,12 @@
  * Part of the stand-in for the TopOn (AnyThink) ad SDK, which is an ad service and not rebuilt:
  * what the stand-in's ad formats share. Every callback reaches the app on the main thread; a load
  * succeeds for a non-empty placement once the SDK is started; a shown ad stays SHOW_MILLIS before
- * it closes; a splash or native ad on screen is a placeholder, one solid shape with the word 广告.
+ * it closes; a splash or native ad on screen is a placeholder, one solid shape with the word 广告;
+ * an interstitial or reward video covers the whole activity with it while it shows.
  */
 package com.anythink.core.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -14,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public final class ATStandIn {
@@ -50,5 +53,14 @@ public final class ATStandIn {
         view.setGravity(Gravity.CENTER);
         view.setBackground(shape);
         return view;
+    }
+
+    /** Puts the placeholder over the whole activity, taking every touch, until the returned action removes it. */
+    public static Runnable cover(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View ad = placeholder(activity);
+        ad.setClickable(true);
+        decor.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return () -> decor.removeView(ad);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the TopOn (AnyThink) ad SDK's auto-loading interstitial (an ad service, not
  * rebuilt): init loads each non-empty placement, which then stays ready (auto ads reload); a show
- * reports shown, then closed after ATStandIn.SHOW_MILLIS.
+ * covers the activity with the placeholder and reports shown; after ATStandIn.SHOW_MILLIS it takes the
+ * placeholder away and reports closed.
  */
 package com.anythink.interstitial.api;
 
@@ -52,7 +53,11 @@ public class ATInterstitialAutoAd {
     public static void show(Activity activity, String placementId, ATShowConfig config,
                             ATInterstitialAutoEventListener listener) {
         ATAdInfo info = new ATAdInfo(placementId);
+        Runnable uncover = ATStandIn.cover(activity);
         ATStandIn.post(() -> listener.onInterstitialAdShow(info));
-        ATStandIn.postDelayed(() -> listener.onInterstitialAdClose(info), ATStandIn.SHOW_MILLIS);
+        ATStandIn.postDelayed(() -> {
+            uncover.run();
+            listener.onInterstitialAdClose(info);
+        }, ATStandIn.SHOW_MILLIS);
     }
 }

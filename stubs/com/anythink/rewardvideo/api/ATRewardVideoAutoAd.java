@@ -1,7 +1,8 @@
 /*
  * Stand-in for the TopOn (AnyThink) ad SDK's auto-loading reward video (an ad service, not
- * rebuilt): each added non-empty placement loads and then stays ready; a show reports play start,
- * and after ATStandIn.SHOW_MILLIS the reward first, then play end and close.
+ * rebuilt): each added non-empty placement loads and then stays ready; a show covers the activity
+ * with the placeholder and reports play start, and after ATStandIn.SHOW_MILLIS takes the placeholder
+ * away and reports the reward first, then play end and close.
  */
 package com.anythink.rewardvideo.api;
 
@@ -48,8 +49,10 @@ public class ATRewardVideoAutoAd {
     public static void show(Activity activity, String placementId, String scenarioId,
                             ATRewardVideoAutoEventListener listener) {
         ATAdInfo info = new ATAdInfo(placementId);
+        Runnable uncover = ATStandIn.cover(activity);
         ATStandIn.post(() -> listener.onRewardedVideoAdPlayStart(info));
         ATStandIn.postDelayed(() -> {
+            uncover.run();
             listener.onReward(info);
             listener.onRewardedVideoAdPlayEnd(info);
             listener.onRewardedVideoAdClosed(info);

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import com.anythink.core.api.ATStandIn
 import com.calleto.lovepiwngdoudou.AppDriver
 import com.calleto.lovepiwngdoudou.MyApplication
 import com.calleto.lovepiwngdoudou.RealTabHost
@@ -47,6 +48,9 @@ class AppHost {
                 main.mViewBinding.tabHost.currentTab = i + 1
                 driver.idle(100)
                 shot(main, "main-tab-$name")
+                // An interstitial shown on the tab change closes after the ad SDK stand-in's show time.
+                driver.idle(ATStandIn.SHOW_MILLIS)
+                shot(main, "main-tab-$name-after-1s")
             }
             println("HOST: the backend got ${driver.server.requests().size} requests")
         } finally {

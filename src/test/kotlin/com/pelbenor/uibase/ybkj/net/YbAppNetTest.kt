@@ -95,7 +95,7 @@ class YbAppNetTest {
     fun adConfigSwitchesReachTheAdChecks() {
         assertFalse(YbUserTool.appSingleOpen(context, "codeSplashOne"))
         val config = await<Any?> { YbAppNet.getAdConfig(context, it) } as Map<*, *>
-        assertEquals(8, config.size)
+        assertEquals(11, config.size)
         assertTrue(YbUserTool.appSingleOpen(context, "codeSplashOne"))
         assertTrue(YbUserTool.appSingleOpen(context, "tabInsert"))
         assertFalse(YbUserTool.appSingleOpen(context, "codeSplashTwo"))
