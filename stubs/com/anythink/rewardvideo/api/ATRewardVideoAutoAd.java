@@ -1,6 +1,7 @@
 /*
  * Stand-in for the TopOn (AnyThink) ad SDK's auto-loading reward video (an ad service, not
- * rebuilt): each added non-empty placement loads and then stays ready; a show covers the activity
+ * rebuilt): each added non-empty placement loads at once, on the adding thread, and then stays ready
+ * (the load callback still reaches the main thread); a show covers the activity
  * with the placeholder and reports play start, and after ATStandIn.SHOW_MILLIS takes the placeholder
  * away and reports the reward first, then play end and close.
  */
@@ -13,11 +14,11 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATStandIn;
 import com.anythink.core.api.AdError;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ATRewardVideoAutoAd {
-    private static final Set<String> loaded = new HashSet<>();
+    private static final Set<String> loaded = ConcurrentHashMap.newKeySet();
     private static ATRewardVideoAutoLoadListener loadListener;
 
     public static void init(Context context, String[] placementIds, ATRewardVideoAutoLoadListener listener) {
@@ -27,10 +28,10 @@ public class ATRewardVideoAutoAd {
 
     public static void addPlacementId(String... placementIds) {
         for (String placementId : placementIds) {
+            AdError error = ATStandIn.loadError(placementId);
+            if (error == null) loaded.add(placementId);
             ATStandIn.post(() -> {
-                AdError error = ATStandIn.loadError(placementId);
                 if (error == null) {
-                    loaded.add(placementId);
                     if (loadListener != null) loadListener.onRewardVideoAutoLoaded(placementId);
                 } else if (loadListener != null) {
                     loadListener.onRewardVideoAutoLoadFail(placementId, error);

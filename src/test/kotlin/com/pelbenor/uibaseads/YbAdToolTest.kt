@@ -7,6 +7,7 @@ import com.anythink.core.api.ATAdInfo
 import com.anythink.nativead.api.ATNativeAdView
 import com.anythink.rewardvideo.api.ATRewardVideoAutoAd
 import com.orhanobut.logger.Logger
+import com.pelbenor.uibase.base.BaseActivity
 import com.pelbenor.uibase.utils.YbLog
 import com.pelbenor.uibase.utils.YbSpHelper
 import com.pelbenor.uibaseads.toponad.InsertAdManager
@@ -74,6 +75,8 @@ class YbAdToolTest : AdTestBase() {
 
     @Test
     fun enteringASecondLevelPageShowsTheTabDetailInsert() {
+        // Pages that earlier test classes left open still count; a fresh process starts with none.
+        BaseActivity::class.java.getDeclaredField("activityDepth").apply { isAccessible = true }.setInt(null, 0)
         val first = Robolectric.buildActivity(DetailPage::class.java).setup()
         val second = Robolectric.buildActivity(DetailPage::class.java).setup()
         idle(700)
