@@ -82,11 +82,17 @@ object BitmapAlbumSaver {
         val uri = requireNotNull(
             resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         ) { "Failed to create MediaStore record" }
-        resolver.openOutputStream(uri)?.use { out ->
-            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                error("Failed to compress bitmap")
-            }
-        } ?: error("Failed to open output stream")
+        try {
+            resolver.openOutputStream(uri)?.use { out ->
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    error("Failed to compress bitmap")
+                }
+            } ?: error("Failed to open output stream")
+        } catch (e: Exception) {
+            // The pending record is removed, so a failed save leaves no empty entry in the gallery.
+            resolver.delete(uri, null, null)
+            throw e
+        }
         // Cleared so the update touches only IS_PENDING.
         values.clear()
         values.put(MediaStore.Images.Media.IS_PENDING, 0)

@@ -118,9 +118,10 @@ object BeadEditor {
                     pushUndo(session)
                     val previous = session.cells[index]
                     session.cells[index] = targetIndex
-                    // Recolouring a filled cell leaves the count unchanged. Only an empty cell
-                    // becoming filled adds one.
+                    // Recolouring a filled cell leaves the count unchanged. An empty cell becoming
+                    // filled adds one; a filled cell brushed with the empty entry takes one away.
                     if (previous == emptyCellIndex) session.filledCellCount++
+                    else if (targetIndex == emptyCellIndex) session.filledCellCount--
                     true
                 }
             }

@@ -114,7 +114,8 @@ class PinduoSearchFragment : BaseFragment<LayoutPdRoughsignalBinding>() {
             mViewBinding.historySection.isVisible = false
             return
         }
-        mViewBinding.historySection.isVisible = true
+        // History shows only beside a blank query; a non-blank one shows its results instead.
+        mViewBinding.historySection.isVisible = mViewBinding.searchInput.text.isNullOrBlank()
         items.forEach { keyword ->
             val chip = LayoutInflater.from(context).inflate(
                 R.layout.layout_pd_publicchurch,
@@ -143,7 +144,7 @@ class PinduoSearchFragment : BaseFragment<LayoutPdRoughsignalBinding>() {
 
         val filtered = allItems
             .filter { it.name.contains(trimmed, ignoreCase = true) }
-            .distinctBy { it.name }
+            .distinctBy { "${it.name}_${it.imageResName}" }
 
         mViewBinding.historySection.isVisible = false
 

@@ -46,6 +46,12 @@ class BeadEditorTest {
         assertFalse(BeadEditor.paint(1, 2))
         assertEquals("C512", BeadEditor.currentColor().code)
         assertFalse("outside the grid", BeadEditor.paint(9, 9))
+        // The eyedropper on an empty cell picks the empty entry; brushing it over a bead empties that cell.
+        BeadEditor.paint(2, 0)
+        BeadEditor.setTool(PinduoEditorTool.BRUSH)
+        assertTrue(BeadEditor.paint(0, 0))
+        assertEquals(empty, session.cells[0])
+        assertEquals(9, session.filledCellCount)
 
         val bitmap = BeadEditor.exportSession(session)
         assertEquals(60, bitmap.width)

@@ -46,6 +46,9 @@ class PinduoSearchFragmentTest {
         assertEquals("pinduo/home/object_1.png", detail.getStringExtra("image"))
         listOf("q", "红", "黄", "灰", "青", "粉", "绿", "苹果", "Q").forEach(::openFirst)
         assertEquals(listOf("Q", "苹果", "绿", "粉", "青", "灰", "黄", "红"), history())
+        // The results of "Q" still show, so the history stays hidden until the query is cleared.
+        assertEquals(View.GONE, views.historySection.visibility)
+        views.searchInput.setText("")
         assertEquals(View.VISIBLE, views.historySection.visibility)
     }
 
