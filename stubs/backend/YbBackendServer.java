@@ -182,7 +182,7 @@ public class YbBackendServer {
                 result.put("ltvValue", window.get("ltvValue").getAsDouble());
                 result.put("systemDate", now());
                 result.put("revenue", user.revenue);
-                return answer("200", "ok", result);
+                return answer("0", "ok", result);
             }
             case "ltv/upLtvUser": {
                 User user = registered(in);

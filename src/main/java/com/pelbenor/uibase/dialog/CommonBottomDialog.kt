@@ -16,10 +16,10 @@ class CommonBottomDialog<T : ViewBinding>  : BaseBottomSheetDialog(){
     private var bindingClass: Class<T>? = null
     private lateinit var binding: T
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // This override must return a non-null View, so a missing binding class throws at once
-        // instead of skipping the view.
-        val bindingClass = this.bindingClass ?: throw IllegalStateException("bindingClass not set")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // With no binding class, as on an instance the system restores after a rotation, no view
+        // is created, so onViewCreated and the action never run.
+        val bindingClass = this.bindingClass ?: return null
         // The binding is created through its generated static inflate(LayoutInflater, ViewGroup, boolean)
         val method: Method = bindingClass.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
         // attachToRoot is false, so the root is returned unattached. The cast is unchecked and

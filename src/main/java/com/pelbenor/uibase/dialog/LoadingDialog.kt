@@ -15,7 +15,7 @@ import com.pelbenor.uibase.databinding.DialogLoadingBinding
 /**
  * A modal spinner: neither the back key nor outside touches cancel it.
  */
-class LoadingDialog(mContext: Context) : Dialog(mContext, R.style.loading_dialog) {
+class LoadingDialog(private val mContext: Context) : Dialog(mContext, R.style.loading_dialog) {
     private var animation: Animation? = null
 
     private lateinit var mBinding:DialogLoadingBinding
@@ -57,8 +57,8 @@ class LoadingDialog(mContext: Context) : Dialog(mContext, R.style.loading_dialog
 
     fun dismissLoading() {
         // Does nothing while the hosting activity is finishing.
-        if (context is Activity) {
-            if ((context as Activity).isFinishing) {
+        if (mContext is Activity) {
+            if (mContext.isFinishing) {
                 return
             }
         }
@@ -75,8 +75,8 @@ class LoadingDialog(mContext: Context) : Dialog(mContext, R.style.loading_dialog
     fun showLoading(txt: String = "") {
         // The title is set even when showing is skipped. An empty string hides the message view.
         setTitle(txt)
-        if (context is Activity) {
-            if ((context as Activity).isFinishing) {
+        if (mContext is Activity) {
+            if (mContext.isFinishing) {
                 return
             }
         }

@@ -34,18 +34,24 @@ object YbPermissionManager {
         doNotAskAgainCallback: (() -> Boolean)? = null,
         success: () -> Unit
     ) {
+        // The activity that asked is the one showing the description.
+        val activity = mPermissionDescriptionDialog?.activity
         mPermissionDescriptionDialog?.dismiss()
         // all() on an empty array is true, so empty grantResults count as success.
         if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             success()
         } else {
-            permissions.forEach {
-
+            // A denied permission whose rationale the system no longer shows was refused with
+            // "don't ask again"; any other denial is an ordinary one.
+            var doNotAskAgain = false
+            permissions.forEachIndexed { index, permission ->
+                if (grantResults.getOrNull(index) != PackageManager.PERMISSION_GRANTED && activity != null &&
+                    !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) doNotAskAgain = true
             }
 
-            // When doNotAskAgainCallback is given it takes priority and fail is not called. Its
-            // Boolean result is ignored.
-            if (doNotAskAgainCallback != null) {
+            // On such a denial doNotAskAgainCallback, when given, takes priority and fail is not
+            // called. Its Boolean result is ignored.
+            if (doNotAskAgain && doNotAskAgainCallback != null) {
                 doNotAskAgainCallback.invoke()
             } else if (fail != null) {
                 fail()

@@ -133,7 +133,8 @@ class IntentStarter private constructor(private val mAny: Any) {
                     }
                 }
                 is Context -> {
-                    o.startActivity(intent)
+                    // A context that is no activity has no task to start into, so it opens a new one.
+                    o.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
                 else -> {
                     throw InvalidParameterException("UnSupport context $o")

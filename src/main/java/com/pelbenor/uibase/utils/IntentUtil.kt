@@ -20,8 +20,8 @@ object IntentUtil {
             val size = valuePairs.size
             while (i < size) {
                 val key = valuePairs[i].toString()
-                // Branch order decides the put type. Strings match CharSequence first, and Boolean
-                // and Int are matched before Serializable, so a Long lands in Serializable.
+                // Branch order decides the put type. Strings match CharSequence first, and Boolean,
+                // Int and lists are matched before Serializable, so a Long lands in Serializable.
                 when (val value = valuePairs[i + 1]) {
                     is CharSequence -> {
                         putString(key, value.toString())
@@ -35,25 +35,25 @@ object IntentUtil {
                     is Parcelable -> {
                         putParcelable(key, value)
                     }
-                    is Serializable -> {
-                        putSerializable(key, value)
-                    }
-                    is Enum<*> -> {
-                        putSerializable(key, value)
-                    }
                     is List<*> -> {
                         // Only the first element decides the list type. Empty lists, and lists
                         // whose first element is neither Parcelable nor String, add nothing.
                         if (value.isNotEmpty()) {
                             when (value[0]) {
                                 is Parcelable -> {
-                                    putParcelableArrayList(key, value as ArrayList<out Parcelable>)
+                                    putParcelableArrayList(key, ArrayList(value as List<Parcelable>))
                                 }
                                 is String -> {
-                                    putStringArrayList(key, value as ArrayList<String>)
+                                    putStringArrayList(key, ArrayList(value as List<String>))
                                 }
                             }
                         }
+                    }
+                    is Serializable -> {
+                        putSerializable(key, value)
+                    }
+                    is Enum<*> -> {
+                        putSerializable(key, value)
                     }
                     else -> {
                         // Unsupported values, including null, are only logged, and the key is left

@@ -46,15 +46,16 @@ fun View.radius(
 ) {
     background = GradientDrawable().apply {
         // Each corner takes two equal values, its x and y radius, so every corner stays circular.
+        // The drawable reads them as top-left, top-right, bottom-right, bottom-left.
         cornerRadii = floatArrayOf(
             tl.dp2px().toFloat(),
             tl.dp2px().toFloat(),
             tr.dp2px().toFloat(),
             tr.dp2px().toFloat(),
-            bl.dp2px().toFloat(),
-            bl.dp2px().toFloat(),
             br.dp2px().toFloat(),
-            br.dp2px().toFloat()
+            br.dp2px().toFloat(),
+            bl.dp2px().toFloat(),
+            bl.dp2px().toFloat()
         )
         color?.let {
             setColor(it)

@@ -8,7 +8,8 @@ import toast.ToastHelper
 object YbToast {
 
     /**
-     * Holds only the latest dialog; hideLoading dismisses just that one.
+     * Holds only the latest dialog; showLoading dismisses the one before it, and hideLoading
+     * dismisses just that one.
      */
     private var load: LoadingDialog? = null
     fun init(application: Application) {
@@ -22,6 +23,7 @@ object YbToast {
     }
 
     fun showLoading(msg: String, content:Context) {
+        load?.dismissLoading()
         load = LoadingDialog(content)
         load?.showLoading(msg)
     }

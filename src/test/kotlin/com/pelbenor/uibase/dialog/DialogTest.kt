@@ -1,5 +1,6 @@
 package com.pelbenor.uibase.dialog
 
+import android.graphics.drawable.GradientDrawable
 import android.view.KeyEvent
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -7,18 +8,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.pelbenor.uibase.R
+import com.pelbenor.uibase.base.FragmentContainActivity
 import com.pelbenor.uibase.app
 import com.pelbenor.uibase.databinding.DialogAppagreeBinding
 import com.pelbenor.uibase.databinding.DialogLoadingBinding
 import com.pelbenor.uibase.idle
 import com.pelbenor.uibase.openPage
 import com.pelbenor.uibase.utils.YbToast
+import com.pelbenor.uibase.utils.dp2px
+import com.pelbenor.uibase.utils.radius
 import com.pelbenor.uibase.ybkj.OnSpannableClickListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -103,7 +108,34 @@ class DialogTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         assertFalse(loading.isShowing)
         YbToast.showLoading("再次", activity)
+        val first = ShadowDialog.getLatestDialog()
+        YbToast.showLoading("第二个请求", activity)
+        assertFalse("a second loading replaces the first", first.isShowing)
         YbToast.hideLoading()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        activity.finish()
+        YbToast.showLoading("离开中", activity)
+        assertFalse("no loading over a finishing page", ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aBottomDialogShowingWhenThePageIsRecreatedComesBackWithoutACrash() {
+        val page = Robolectric.buildActivity(FragmentContainActivity::class.java, openPage().intent).setup()
+        bottomDialog<DialogLoadingBinding> { setBindingClass(DialogLoadingBinding::class.java) }
+            .show(page.get().supportFragmentManager)
+        idle()
+        page.recreate()
+        idle()
+        assertTrue(page.get().supportFragmentManager.fragments.any { it is CommonBottomDialog<*> })
+    }
+
+    @Test
+    fun radiusRoundsEachCornerItIsGiven() {
+        val view = View(app)
+        view.radius(tl = 1f, tr = 2f, bl = 3f, br = 4f)
+        // GradientDrawable takes top-left, top-right, bottom-right, bottom-left, an x and a y radius each.
+        val px = listOf(1f, 2f, 4f, 3f).flatMap { listOf(it.dp2px().toFloat(), it.dp2px().toFloat()) }
+        assertEquals(px, (view.background as GradientDrawable).cornerRadii!!.toList())
     }
 }

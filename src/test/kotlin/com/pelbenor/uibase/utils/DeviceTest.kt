@@ -84,8 +84,15 @@ class DeviceTest {
             idle()
             assertTrue(descriptions().isEmpty())
         }
+        // A denial that the system still explains is an ordinary one and runs fail; one that it no
+        // longer explains was refused for good and runs doNotAskAgainCallback instead.
         val denied = intArrayOf(PackageManager.PERMISSION_DENIED)
-        YbPermissionManager.handlePermissionResult(1, arrayOf(Manifest.permission.RECORD_AUDIO), denied, { calls += "wrong" }, { calls += "never ask"; true }) { calls += "wrong" }
-        assertEquals(listOf("granted", "fail", "ok", "never ask"), calls)
+        for (explained in listOf(true, false)) {
+            shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, explained)
+            activity.requestPermissionWithDescription(Manifest.permission.RECORD_AUDIO, "用于录制语音", "未授权") { calls += "wrong" }
+            idle()
+            YbPermissionManager.handlePermissionResult(1, arrayOf(Manifest.permission.RECORD_AUDIO), denied, { calls += "fail" }, { calls += "never ask"; true }) { calls += "wrong" }
+        }
+        assertEquals(listOf("granted", "fail", "ok", "fail", "never ask"), calls)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import com.pelbenor.uibase.BlankFragment
+import com.pelbenor.uibase.app
 import com.pelbenor.uibase.followStart
 import com.pelbenor.uibase.idle
 import com.pelbenor.uibase.openPage
@@ -58,6 +59,10 @@ class IntentStarterTest {
         // A second close does not overwrite the first result.
         IntentUtil.success(opened, Bundle())
         assertEquals(Activity.RESULT_CANCELED, shadowOf(opened).resultCode)
+
+        // From a context that is no activity the page opens in a task of its own.
+        IntentStarter.create(app).startFragment(BlankFragment::class.java)
+        assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 
     @Test

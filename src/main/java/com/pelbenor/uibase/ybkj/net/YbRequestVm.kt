@@ -159,7 +159,7 @@ class YbRequestVm(application: Application,private val api: YbApi) : BaseViewMod
             enqueueCall(
                 api.saveOaIdInfo(map), "收益上传", map
             ) { bean ->
-                val success = bean != null && bean.code?.toInt() == 200
+                val success = bean != null && bean.code?.toInt() == 0
                 if (success) {
                     val data = bean?.data as? Map<*, *>
                     val roi = (data?.get("hour") as? Number)?.toInt()
@@ -304,9 +304,9 @@ class YbRequestVm(application: Application,private val api: YbApi) : BaseViewMod
         // The URL is read before enqueue so that every log line for this call can show it.
         val url = call.request().url
         YbAppTool.log(TAG, "$requestName 开始请求, url=$url, 参数=$map")
-        // If the scope is already cancelled, the body never runs and onResult is never called. The
-        // catch only covers exceptions thrown by enqueue itself. Failures reported later arrive
-        // through onFailure.
+        // If the scope is already cancelled, the body never runs and onResult gets null, as for a
+        // failure. The catch only covers exceptions thrown by enqueue itself. Failures reported
+        // later arrive through onFailure.
         viewModelScope.launch {
             try {
                 call.enqueue(object : Callback<T> {
@@ -324,6 +324,6 @@ class YbRequestVm(application: Application,private val api: YbApi) : BaseViewMod
                 YbAppTool.log(TAG, "$requestName 请求异常, url=$url, 错误=${e.message}")
                 onResult(null)
             }
-        }
+        }.invokeOnCompletion { cause -> if (cause != null) onResult(null) }
     }
 }

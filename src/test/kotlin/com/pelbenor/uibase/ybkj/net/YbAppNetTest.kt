@@ -2,6 +2,10 @@ package com.pelbenor.uibase.ybkj.net
 
 import android.os.Looper
 import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import backend.YbBackendServer
 import com.pelbenor.uibase.utils.YbSpHelper
 import com.pelbenor.uibase.ybkj.YbAppModule
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -161,6 +166,11 @@ class YbAppNetTest {
     @Test
     fun ltvUploadInProgressTurnsASecondCallAway() {
         register()
+        // A view model cleared before its upload could start answers false and keeps no upload in progress.
+        val store = ViewModelStore()
+        val cleared = ViewModelProvider(store, viewModelFactory { initializer { YbRequestVm(context, getKoin().get()) } })[YbRequestVm::class.java]
+        store.clear()
+        assertFalse(await { cleared.upLtvUser(context, 7.5, "plan-test-1", YbUserTool.appUserRegTime!!, it) })
         val first = CopyOnWriteArrayList<Boolean>()
         YbAppNet.upLtvUser(context, 7.5, "plan-test-1", YbUserTool.appUserRegTime!!) { first += it }
         assertFalse(await { YbAppNet.upLtvUser(context, 7.5, "plan-test-1", YbUserTool.appUserRegTime!!, it) })
