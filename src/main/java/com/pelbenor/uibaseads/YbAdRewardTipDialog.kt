@@ -120,6 +120,8 @@ class YbAdRewardTipDialog(private val activity: Activity) {
     fun show() {
         countdownTimer?.cancel()
         countdownTimer = null
+        // An earlier tip still on screen is closed before the new one takes its place.
+        dialog?.dismiss()
         rewardSureTriggered = false
         val view = LayoutInflater.from(activity).inflate(layoutRes, null)
         setupViews(view)

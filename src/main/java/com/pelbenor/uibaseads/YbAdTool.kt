@@ -191,8 +191,8 @@ object YbAdTool {
     internal fun notifyTabDetailInsertShow(activity: Activity) {
         val baseActivity = activity as? BaseActivity<*>
         val target = baseActivity?.currFragment
-        if (baseActivity != null) baseActivity.onTabDetailInsertAdShow() else (activity as? AdLifecycleListener)?.onAdClosed()
-        if (target is BaseFragment<*>) target.onTabDetailInsertAdShow() else (target as? AdLifecycleListener)?.onAdClosed()
+        if (baseActivity != null) baseActivity.onTabDetailInsertAdShow() else (activity as? AdLifecycleListener)?.onAdShown()
+        if (target is BaseFragment<*>) target.onTabDetailInsertAdShow() else (target as? AdLifecycleListener)?.onAdShown()
     }
 
     internal fun notifyTabDetailInsertNotShow(activity: Activity, token: Long) {
@@ -206,16 +206,16 @@ object YbAdTool {
     internal fun notifyTabDetailInsertFail(activity: Activity, token: Long) {
         val baseActivity = activity as? BaseActivity<*>
         val target = baseActivity?.currFragment
-        if (baseActivity != null) baseActivity.onTabDetailInsertAdFail() else (activity as? AdLifecycleListener)?.onAdLoaded()
-        if (target is BaseFragment<*>) target.onTabDetailInsertAdFail() else (target as? AdLifecycleListener)?.onAdLoaded()
+        if (baseActivity != null) baseActivity.onTabDetailInsertAdFail() else (activity as? AdLifecycleListener)?.onAdFailed()
+        if (target is BaseFragment<*>) target.onTabDetailInsertAdFail() else (target as? AdLifecycleListener)?.onAdFailed()
         notifyTabDetailInsertEnd(activity, token)
     }
 
     internal fun notifyTabDetailInsertClose(activity: Activity, token: Long) {
         val baseActivity = activity as? BaseActivity<*>
         val target = baseActivity?.currFragment
-        if (baseActivity != null) baseActivity.onTabDetailInsertAdClose() else (activity as? AdLifecycleListener)?.onAdShown()
-        if (target is BaseFragment<*>) target.onTabDetailInsertAdClose() else (target as? AdLifecycleListener)?.onAdShown()
+        if (baseActivity != null) baseActivity.onTabDetailInsertAdClose() else (activity as? AdLifecycleListener)?.onAdClosed()
+        if (target is BaseFragment<*>) target.onTabDetailInsertAdClose() else (target as? AdLifecycleListener)?.onAdClosed()
         notifyTabDetailInsertEnd(activity, token)
     }
 
@@ -392,7 +392,7 @@ object YbAdTool {
     internal val nativeManagerMap = mutableMapOf<ViewGroup, NativeAdManager>()
     private val nativeOverlayHostMap = mutableMapOf<ViewGroup, ViewGroup>()
     internal val nativePendingRetryParents = mutableSetOf<ViewGroup>()
-    private val nativeParentRequestTokens = mutableMapOf<ViewGroup, Long>()
+    private val nativeParentRequestTokens = WeakHashMap<ViewGroup, Long>()
     internal val boundLifecycleOwners = mutableSetOf<LifecycleOwner>()
     private val tabDetailInsertEndTokenMap = WeakHashMap<Any, Long>()
 

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.pelbenor.uibase.base.BaseActivity
 import com.pelbenor.uibase.databinding.BaseFragmentContainLayoutBinding
 import com.pelbenor.uibase.ybkj.YbAppTool
@@ -37,9 +38,21 @@ class AdPage : AppCompatActivity() {
     }
 }
 
-/** A base-library page that records its tab-detail insert events. */
+/** A plain fragment that hears the tab-detail insert as an AdLifecycleListener (clicks left out). */
+class ListenerPart : Fragment(), AdLifecycleListener {
+    val events = mutableListOf<String>()
+    override fun onAdLoaded() { events += "loaded" }
+    override fun onAdShown() { events += "shown" }
+    override fun onAdClicked() {}
+    override fun onAdClosed() { events += "closed" }
+    override fun onAdFailed() { events += "failed" }
+}
+
+/** A base-library page that records its tab-detail insert events, with a plain listener as its current part. */
 class DetailPage : BaseActivity<BaseFragmentContainLayoutBinding>() {
     val events = mutableListOf<String>()
+    val part = ListenerPart()
+    override val currFragment: Fragment get() = part
     override fun onActivityCreated(savedInstanceState: Bundle?) {}
     override fun onTabDetailInsertAdShow() { events += "show" }
     override fun onTabDetailInsertAdClose() { events += "close" }

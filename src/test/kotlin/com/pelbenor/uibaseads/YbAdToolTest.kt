@@ -13,6 +13,7 @@ import com.pelbenor.uibase.utils.YbSpHelper
 import com.pelbenor.uibaseads.toponad.InsertAdManager
 import com.pelbenor.uibaseads.toponad.YbAdSplashShowActivity
 import com.pelbenor.uibaseads.toponad.YbAdTopOnConfig
+import com.pelbenor.uibaseads.toponad.YbAdTopOnSplashManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -73,19 +75,37 @@ class YbAdToolTest : AdTestBase() {
         assertFalse(insertShowing)
     }
 
-    @Test
-    fun enteringASecondLevelPageShowsTheTabDetailInsert() {
+    /** Opens a first and a second tracked page; the second is the one the tab-detail insert is for. */
+    private fun secondLevelPages(): Pair<ActivityController<DetailPage>, ActivityController<DetailPage>> {
         // Pages that earlier test classes left open still count; a fresh process starts with none.
         BaseActivity::class.java.getDeclaredField("activityDepth").apply { isAccessible = true }.setInt(null, 0)
-        val first = Robolectric.buildActivity(DetailPage::class.java).setup()
-        val second = Robolectric.buildActivity(DetailPage::class.java).setup()
+        return Robolectric.buildActivity(DetailPage::class.java).setup() to Robolectric.buildActivity(DetailPage::class.java).setup()
+    }
+
+    @Test
+    fun enteringASecondLevelPageShowsTheTabDetailInsert() {
+        val (first, second) = secondLevelPages()
         idle(700)
         assertEquals(emptyList<String>(), second.get().events)
         idle(200)
         assertEquals(listOf("show"), second.get().events)
+        assertEquals(listOf("shown"), second.get().part.events)
         idle(1000)
         assertEquals(listOf("show", "close", "end"), second.get().events)
+        assertEquals(listOf("shown", "closed"), second.get().part.events)
         assertEquals(emptyList<String>(), first.get().events)
+        second.destroy()
+        first.destroy()
+    }
+
+    @Test
+    fun aTabDetailInsertThatIsNeverReadyReportsAFailure() {
+        YbAdTopOnConfig.toponInsertPlacementID = "never-loaded"
+        val (first, second) = secondLevelPages()
+        idle(2000) // the first try after 800 ms, the last one a second later
+        assertEquals(listOf("fail", "end"), second.get().events)
+        assertEquals(listOf("failed"), second.get().part.events)
+        assertFalse(insertShowing)
         second.destroy()
         first.destroy()
     }
@@ -158,6 +178,13 @@ class YbAdToolTest : AdTestBase() {
         assertTrue(adIn(splash.findViewById(R.id.container)))
         assertFalse(splash.isFinishing)
         idle(1000)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aHotSplashThatFailsClosesItsPage() {
+        val splash = Robolectric.buildActivity(YbAdSplashShowActivity::class.java).setup().get()
+        YbAdTopOnSplashManager.getInstance().callback!!.onSplashFailed()
         assertTrue(splash.isFinishing)
     }
 

@@ -53,7 +53,9 @@ class HotSplashLoader private constructor() {
     fun loadSplashAd(activity: Activity, container: ViewGroup?) {
         val splashListener = object : ATSplashAdListener {
             override fun onAdLoaded(isTimeout: Boolean) {
-                showInContainer(activity, container)
+                // An ad that arrives after the timeout was reported as a failure stays cached for
+                // the next call and is not shown.
+                if (!isTimeout) showInContainer(activity, container)
             }
 
             override fun onNoAdError(adError: AdError) {

@@ -85,13 +85,14 @@ object OaidOverlay {
             FrameLayout.LayoutParams.WRAP_CONTENT
         ).also {
             it.gravity = gravity
-            // Each margin is applied when its gravity bit test matches: 16dp at the sides, 20dp at
-            // the top and 50dp at the bottom.
+            // Each margin is applied on the side the gravity pulls to: 16dp at the sides, 20dp at
+            // the top and 50dp at the bottom. START and END, TOP and BOTTOM share bits, so each
+            // axis is masked and compared whole.
             it.setMargins(
-                if (gravity and Gravity.START != 0) margin else 0,
-                if (gravity and Gravity.TOP != 0) (20 * density).toInt() else 0,
-                if (gravity and Gravity.END != 0) margin else 0,
-                if (gravity and Gravity.BOTTOM != 0) (50 * density).toInt() else 0
+                if (gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK == Gravity.START) margin else 0,
+                if (gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.TOP) (20 * density).toInt() else 0,
+                if (gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK == Gravity.END) margin else 0,
+                if (gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.BOTTOM) (50 * density).toInt() else 0
             )
         }
 

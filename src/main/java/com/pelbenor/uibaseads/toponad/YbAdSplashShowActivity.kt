@@ -107,7 +107,11 @@ class YbAdSplashShowActivity : AppCompatActivity() {
         val splashManager = YbAdTopOnSplashManager.getInstance()
         splashManager.callback = object : SplashCallback {
             override fun onSplashLoaded() {}
-            override fun onSplashFailed() {}
+            override fun onSplashFailed() {
+                // 加载或展示失败同样结束独立页面，回到首页
+                finish()
+                splashManager.release()
+            }
             override fun onSplashClosed() {
                 // 热启动/定时-开屏广告关闭后，结束独立页面，回到首页
                 finish()

@@ -168,9 +168,11 @@ class YbAdTopOnSplashManager private constructor() {
             override fun onAdLoaded(isTimeout: Boolean) {}
             override fun onAdLoadTimeout() {
                 YbAppTool.log("YbAdSplash", "showSplashActivity onAdLoadTimeout")
+                callback?.onSplashFailed()
             }
             override fun onNoAdError(error: AdError) {
                 YbAppTool.log("YbAdSplash", "showSplashActivity onNoAdError: $error")
+                callback?.onSplashFailed()
             }
             override fun onAdShow(info: ATAdInfo) {
                 YbAdTool.appAdUploadCount(activity, info)
