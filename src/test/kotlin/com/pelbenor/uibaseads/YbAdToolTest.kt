@@ -100,14 +100,19 @@ class YbAdToolTest : AdTestBase() {
 
     @Test
     fun aTabDetailInsertThatIsNeverReadyReportsAFailure() {
+        val placement = YbAdTopOnConfig.toponInsertPlacementID
         YbAdTopOnConfig.toponInsertPlacementID = "never-loaded"
-        val (first, second) = secondLevelPages()
-        idle(2000) // the first try after 800 ms, the last one a second later
-        assertEquals(listOf("fail", "end"), second.get().events)
-        assertEquals(listOf("failed"), second.get().part.events)
-        assertFalse(insertShowing)
-        second.destroy()
-        first.destroy()
+        try {
+            val (first, second) = secondLevelPages()
+            idle(2000) // the first try after 800 ms, the last one a second later
+            assertEquals(listOf("fail", "end"), second.get().events)
+            assertEquals(listOf("failed"), second.get().part.events)
+            assertFalse(insertShowing)
+            second.destroy()
+            first.destroy()
+        } finally {
+            YbAdTopOnConfig.toponInsertPlacementID = placement
+        }
     }
 
     @Test
