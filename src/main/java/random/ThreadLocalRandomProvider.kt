@@ -5,13 +5,15 @@ package random
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
+import kotlin.random.AbstractPlatformRandom
 
 /**
  * 随机数方案：使用 [ThreadLocalRandom]。
  */
-internal class ThreadLocalRandomProvider : c5.a_2() {
+internal class ThreadLocalRandomProvider : AbstractPlatformRandom() {
     /**
      * Returns the calling thread's instance, so it should not be handed to other threads.
      */
-    override fun c(): Random = ThreadLocalRandom.current()
+    override val impl: Random
+        get() = ThreadLocalRandom.current()
 }
