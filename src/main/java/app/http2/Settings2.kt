@@ -1,9 +1,11 @@
 package app.http2
 
+import okhttp3.internal.http2.Settings
+
 class Settings2 {
     /** 第 id 位为 1 表示该 id 的值已设置。 */
     private var presentFlags = 0
-    private val values = IntArray(10)
+    private val values = IntArray(Settings.COUNT)
 
     /**
      * Does not check the present flag: an unset id returns 0, and an id outside 0..9 throws.
@@ -11,29 +13,29 @@ class Settings2 {
     fun get(id: Int): Int = values[id]
 
     val headerTableSize: Int
-        get() = if ((presentFlags and (1 shl 1)) != 0) {
-            values[1]
+        get() = if ((presentFlags and (1 shl Settings.HEADER_TABLE_SIZE)) != 0) {
+            values[Settings.HEADER_TABLE_SIZE]
         } else {
             -1
         }
 
     val initialWindowSize: Int
-        get() = if ((presentFlags and (1 shl 7)) != 0) {
-            values[7]
+        get() = if ((presentFlags and (1 shl Settings.INITIAL_WINDOW_SIZE)) != 0) {
+            values[Settings.INITIAL_WINDOW_SIZE]
         } else {
-            65535
+            Settings.DEFAULT_INITIAL_WINDOW_SIZE
         }
 
     val maxConcurrentStreams: Int
-        get() = if ((presentFlags and (1 shl 4)) != 0) {
-            values[4]
+        get() = if ((presentFlags and (1 shl Settings.MAX_CONCURRENT_STREAMS)) != 0) {
+            values[Settings.MAX_CONCURRENT_STREAMS]
         } else {
             Int.MAX_VALUE
         }
 
     fun getMaxFrameSize(defaultValue: Int): Int {
-        return if ((presentFlags and (1 shl 5)) != 0) {
-            values[5]
+        return if ((presentFlags and (1 shl Settings.MAX_FRAME_SIZE)) != 0) {
+            values[Settings.MAX_FRAME_SIZE]
         } else {
             defaultValue
         }
@@ -42,7 +44,7 @@ class Settings2 {
     fun isSet(id: Int): Boolean = (presentFlags and (1 shl id)) != 0
 
     fun merge(other: Settings2) {
-        for (index in 0 until 10) {
+        for (index in 0 until Settings.COUNT) {
             // Only ids set in other are copied; all other ids keep their current values.
             if (other.isSet(index)) {
                 set(index, other.get(index))
@@ -62,6 +64,4 @@ class Settings2 {
     }
 
     fun size(): Int = Integer.bitCount(presentFlags)
-
-    companion object
 }
