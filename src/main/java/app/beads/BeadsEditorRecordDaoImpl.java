@@ -37,7 +37,7 @@ public final class BeadsEditorRecordDaoImpl implements BeadsEditorDao {
     public BeadsEditorRecordDaoImpl(final RoomDatabase database) {
         this.__db = database;
         this.__insertAdapterOfBeadsEditorRecord = new EntityInsertionAdapter<BeadsEditorRecord>(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // nullif(?, 0) turns a record id of 0 into NULL, so SQLite assigns a new rowid. A
                 // non-zero id goes in as given, and with OR REPLACE a conflicting row is
@@ -45,7 +45,7 @@ public final class BeadsEditorRecordDaoImpl implements BeadsEditorDao {
                 return "INSERT OR REPLACE INTO `beads_editor_records` (`id`,`entryKey`,`kind`,`sessionKey`,`title`,`imageAssetPath`,`rows`,`cols`,`cellsData`,`currentColorCode`,`currentTool`,`boardZoom`,`boardOffsetX`,`boardOffsetY`,`previewPath`,`createdAt`,`updatedAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement statement, BeadsEditorRecord entity) {
                 // Bind positions must follow the column order in the INSERT above: id is 1 and
                 // updatedAt is 17. Adding or moving a column means renumbering every bind after
@@ -112,14 +112,14 @@ public final class BeadsEditorRecordDaoImpl implements BeadsEditorDao {
         // Renaming also sets updatedAt, which moves the record within findByKind's newest-first
         // ordering.
         this.__preparedStmtOfUpdateTitle = new SharedSQLiteStatement(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "UPDATE beads_editor_records SET title = ?, updatedAt = ? WHERE entryKey = ?";
             }
         };
         // Has no LIMIT, so every row with the given entryKey is removed.
         this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM beads_editor_records WHERE entryKey = ?";
             }
@@ -137,22 +137,22 @@ public final class BeadsEditorRecordDaoImpl implements BeadsEditorDao {
      * Inserts or replaces the record and yields the rowid SQLite reports for it. For an id of 0,
      * that is the newly assigned id.
      */
-    @Override // app.beads.BeadsEditorDao
+    @Override
     public Object insert(final BeadsEditorRecord record, Continuation<? super Long> continuation) {
         // true runs the callable on Room's transaction dispatcher, separate from the read queries
         // below.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Long call() throws Exception {
-                BeadsEditorRecordDaoImpl.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
-                    long _result = BeadsEditorRecordDaoImpl.this.__insertAdapterOfBeadsEditorRecord.insertAndReturnId(record);
-                    BeadsEditorRecordDaoImpl.this.__db.setTransactionSuccessful();
-                    return Long.valueOf(_result);
+                    long _result = __insertAdapterOfBeadsEditorRecord.insertAndReturnId(record);
+                    __db.setTransactionSuccessful();
+                    return _result;
                 } finally {
                     // If insertAndReturnId throws, setTransactionSuccessful is never reached, so
                     // endTransaction rolls the insert back.
-                    BeadsEditorRecordDaoImpl.this.__db.endTransaction();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -162,12 +162,12 @@ public final class BeadsEditorRecordDaoImpl implements BeadsEditorDao {
      * Sets the title and updatedAt of the rows matching entryKey. Nothing changes when no row
      * matches.
      */
-    @Override // app.beads.BeadsEditorDao
+    @Override
     public Object updateTitle(final String entryKey, final String title, final long updatedAt, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Unit call() throws Exception {
-                SupportSQLiteStatement _stmt = BeadsEditorRecordDaoImpl.this.__preparedStmtOfUpdateTitle.acquire();
+                SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTitle.acquire();
                 if (title == null) {
                     _stmt.bindNull(1);
                 } else {
@@ -183,16 +183,16 @@ public final class BeadsEditorRecordDaoImpl implements BeadsEditorDao {
                 }
                 // Parameters are bound before the transaction starts; only the execution itself
                 // runs inside it.
-                BeadsEditorRecordDaoImpl.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    BeadsEditorRecordDaoImpl.this.__db.setTransactionSuccessful();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    BeadsEditorRecordDaoImpl.this.__db.endTransaction();
+                    __db.endTransaction();
                     // Release comes after endTransaction and sits in the finally block, so the
                     // shared statement goes back to the pool even when the update fails.
-                    BeadsEditorRecordDaoImpl.this.__preparedStmtOfUpdateTitle.release(_stmt);
+                    __preparedStmtOfUpdateTitle.release(_stmt);
                 }
             }
         }, continuation);
@@ -201,22 +201,22 @@ public final class BeadsEditorRecordDaoImpl implements BeadsEditorDao {
     /**
      * Returns the first record whose entryKey equals the argument, or null when there is none.
      */
-    @Override // app.beads.BeadsEditorDao
-    public Object findByKey(String str, Continuation<? super BeadsEditorRecord> continuation) {
+    @Override
+    public Object findByKey(String entryKey, Continuation<? super BeadsEditorRecord> continuation) {
         // LIMIT 1 makes the result a single record even if several rows share the key.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM beads_editor_records WHERE entryKey = ? LIMIT 1", 1);
-        if (str == null) {
+        if (entryKey == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(1, str);
+            _statement.bindString(1, entryKey);
         }
         // The cancellation signal lets a cancelled coroutine abort the running query.
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<BeadsEditorRecord>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public BeadsEditorRecord call() throws Exception {
                 BeadsEditorRecord _result;
-                Cursor _cursor = DBUtil.query(BeadsEditorRecordDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Column indices are resolved once by name, and each call throws if the table
                     // lacks that column. Reading by name keeps the mapping independent of SELECT *
@@ -258,20 +258,20 @@ public final class BeadsEditorRecordDaoImpl implements BeadsEditorDao {
     /**
      * Returns all records of the given kind, most recently updated first.
      */
-    @Override // app.beads.BeadsEditorDao
-    public Object findByKind(String str, Continuation<? super List<BeadsEditorRecord>> continuation) {
+    @Override
+    public Object findByKind(String kind, Continuation<? super List<BeadsEditorRecord>> continuation) {
         // Rows with equal updatedAt have no defined order between them.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM beads_editor_records WHERE kind = ? ORDER BY updatedAt DESC", 1);
-        if (str == null) {
+        if (kind == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(1, str);
+            _statement.bindString(1, kind);
         }
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<BeadsEditorRecord>>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public List<BeadsEditorRecord> call() throws Exception {
-                Cursor _cursor = DBUtil.query(BeadsEditorRecordDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     int _cursorIndexOfEntryKey = CursorUtil.getColumnIndexOrThrow(_cursor, "entryKey");
@@ -308,27 +308,27 @@ public final class BeadsEditorRecordDaoImpl implements BeadsEditorDao {
     /**
      * Deletes all rows with the given entryKey; a null key deletes nothing.
      */
-    @Override // app.beads.BeadsEditorDao
+    @Override
     public Object deleteByKey(final String entryKey, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Unit call() throws Exception {
-                SupportSQLiteStatement _stmt = BeadsEditorRecordDaoImpl.this.__preparedStmtOfDeleteByKey.acquire();
+                SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
                 if (entryKey == null) {
                     _stmt.bindNull(1);
                 } else {
                     _stmt.bindString(1, entryKey);
                 }
-                BeadsEditorRecordDaoImpl.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    BeadsEditorRecordDaoImpl.this.__db.setTransactionSuccessful();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    BeadsEditorRecordDaoImpl.this.__db.endTransaction();
+                    __db.endTransaction();
                     // Released in the finally block, so the shared statement returns to the pool
                     // whether or not the delete succeeds.
-                    BeadsEditorRecordDaoImpl.this.__preparedStmtOfDeleteByKey.release(_stmt);
+                    __preparedStmtOfDeleteByKey.release(_stmt);
                 }
             }
         }, continuation);

@@ -33,14 +33,14 @@ public final class FavoritesDaoImpl implements FavoriteDao {
     public FavoritesDaoImpl(final RoomDatabase database) {
         this.__db = database;
         this.__insertAdapterOfFavoriteEntity = new EntityInsertionAdapter<FavoriteEntity>(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // OR REPLACE means that inserting a favorite that conflicts with an existing row
                 // overwrites that row instead of failing.
                 return "INSERT OR REPLACE INTO `beads_favorites` (`imagePath`,`title`,`createdAt`) VALUES (?,?,?)";
             }
 
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement statement, FavoriteEntity entity) {
                 // Bind positions follow the column list above: imagePath 1, title 2, createdAt 3.
                 if (entity.getImagePath() == null) {
@@ -59,14 +59,14 @@ public final class FavoritesDaoImpl implements FavoriteDao {
         // Only the title changes, so createdAt and therefore the getAll ordering stay as they
         // were.
         this.__preparedStmtOfUpdateTitle = new SharedSQLiteStatement(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "UPDATE beads_favorites SET title = ? WHERE imagePath = ?";
             }
         };
         // Removes every row whose imagePath matches.
         this.__preparedStmtOfDeleteByImagePath = new SharedSQLiteStatement(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM beads_favorites WHERE imagePath = ?";
             }
@@ -83,31 +83,31 @@ public final class FavoritesDaoImpl implements FavoriteDao {
     /**
      * Unlike the editor DAO, this insert yields Unit, so callers get no rowid back.
      */
-    @Override // app.beads.FavoriteDao
+    @Override
     public Object insert(final FavoriteEntity entity, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Unit call() throws Exception {
-                FavoritesDaoImpl.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
-                    FavoritesDaoImpl.this.__insertAdapterOfFavoriteEntity.insert(entity);
-                    FavoritesDaoImpl.this.__db.setTransactionSuccessful();
+                    __insertAdapterOfFavoriteEntity.insert(entity);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     // A failed insert skips setTransactionSuccessful, so endTransaction rolls it
                     // back.
-                    FavoritesDaoImpl.this.__db.endTransaction();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
     }
 
-    @Override // app.beads.FavoriteDao
+    @Override
     public Object updateTitle(final String imagePath, final String title, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Unit call() throws Exception {
-                SupportSQLiteStatement _stmt = FavoritesDaoImpl.this.__preparedStmtOfUpdateTitle.acquire();
+                SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTitle.acquire();
                 if (title == null) {
                     _stmt.bindNull(1);
                 } else {
@@ -120,41 +120,41 @@ public final class FavoritesDaoImpl implements FavoriteDao {
                 } else {
                     _stmt.bindString(2, imagePath);
                 }
-                FavoritesDaoImpl.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    FavoritesDaoImpl.this.__db.setTransactionSuccessful();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    FavoritesDaoImpl.this.__db.endTransaction();
+                    __db.endTransaction();
                     // The statement is released after the transaction ends, in the finally block,
                     // so a failed update still returns it to the pool.
-                    FavoritesDaoImpl.this.__preparedStmtOfUpdateTitle.release(_stmt);
+                    __preparedStmtOfUpdateTitle.release(_stmt);
                 }
             }
         }, continuation);
     }
 
-    @Override // app.beads.FavoriteDao
+    @Override
     public Object deleteByImagePath(final String imagePath, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Unit call() throws Exception {
-                SupportSQLiteStatement _stmt = FavoritesDaoImpl.this.__preparedStmtOfDeleteByImagePath.acquire();
+                SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByImagePath.acquire();
                 // As with the update, a null imagePath deletes nothing.
                 if (imagePath == null) {
                     _stmt.bindNull(1);
                 } else {
                     _stmt.bindString(1, imagePath);
                 }
-                FavoritesDaoImpl.this.__db.beginTransaction();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    FavoritesDaoImpl.this.__db.setTransactionSuccessful();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    FavoritesDaoImpl.this.__db.endTransaction();
-                    FavoritesDaoImpl.this.__preparedStmtOfDeleteByImagePath.release(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteByImagePath.release(_stmt);
                 }
             }
         }, continuation);
@@ -163,20 +163,20 @@ public final class FavoritesDaoImpl implements FavoriteDao {
     /**
      * Returns the favorite for the given imagePath, or null if there is none.
      */
-    @Override // app.beads.FavoriteDao
-    public Object findByImagePath(String str, Continuation<? super FavoriteEntity> continuation) {
+    @Override
+    public Object findByImagePath(String imagePath, Continuation<? super FavoriteEntity> continuation) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM beads_favorites WHERE imagePath = ? LIMIT 1", 1);
-        if (str == null) {
+        if (imagePath == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(1, str);
+            _statement.bindString(1, imagePath);
         }
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<FavoriteEntity>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public FavoriteEntity call() throws Exception {
                 FavoriteEntity _result;
-                Cursor _cursor = DBUtil.query(FavoritesDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
                     int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
@@ -201,15 +201,15 @@ public final class FavoritesDaoImpl implements FavoriteDao {
     /**
      * Returns every favorite, newest createdAt first, or an empty list when the table is empty.
      */
-    @Override // app.beads.FavoriteDao
+    @Override
     public Object getAll(Continuation<? super List<FavoriteEntity>> continuation) {
         // The 0 is the number of bind arguments, since this query takes no parameters.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM beads_favorites ORDER BY createdAt DESC", 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<FavoriteEntity>>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public List<FavoriteEntity> call() throws Exception {
-                Cursor _cursor = DBUtil.query(FavoritesDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
                     int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");

@@ -31,10 +31,10 @@ public final class PinduoEditorDatabase_Impl extends PinduoEditorDatabase {
     private volatile BeadsEditorDao _beadsEditorDao;
     private volatile FavoriteDao _favoriteDao;
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void createAllTables(final SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `beads_editor_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `entryKey` TEXT NOT NULL, `kind` TEXT NOT NULL, `sessionKey` TEXT NOT NULL, `title` TEXT NOT NULL, `imageAssetPath` TEXT NOT NULL, `rows` INTEGER NOT NULL, `cols` INTEGER NOT NULL, `cellsData` TEXT NOT NULL, `currentColorCode` TEXT NOT NULL, `currentTool` TEXT NOT NULL, `boardZoom` REAL NOT NULL, `boardOffsetX` REAL NOT NULL, `boardOffsetY` REAL NOT NULL, `previewPath` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `beads_favorites` (`imagePath` TEXT NOT NULL, `title` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`imagePath`))");
@@ -42,7 +42,7 @@ public final class PinduoEditorDatabase_Impl extends PinduoEditorDatabase {
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8f0e115da5ac51467c5a7c9a51ef333e')");
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void dropAllTables(final SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `beads_editor_records`");
                 db.execSQL("DROP TABLE IF EXISTS `beads_favorites`");
@@ -54,7 +54,7 @@ public final class PinduoEditorDatabase_Impl extends PinduoEditorDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onCreate(final SupportSQLiteDatabase db) {
                 final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
@@ -64,7 +64,7 @@ public final class PinduoEditorDatabase_Impl extends PinduoEditorDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onOpen(final SupportSQLiteDatabase db) {
                 mDatabase = db;
                 internalInitInvalidationTracker(db);
@@ -76,12 +76,12 @@ public final class PinduoEditorDatabase_Impl extends PinduoEditorDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onPreMigrate(final SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onPostMigrate(final SupportSQLiteDatabase db) {
             }
 
@@ -89,7 +89,7 @@ public final class PinduoEditorDatabase_Impl extends PinduoEditorDatabase {
              * Compares each table in the file with the entity it stands for. After a migration a
              * mismatch makes Room throw instead of opening the file.
              */
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
                 final HashMap<String, TableInfo.Column> _columnsBeadsEditorRecords = new HashMap<String, TableInfo.Column>(17);
                 _columnsBeadsEditorRecords.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
@@ -139,14 +139,14 @@ public final class PinduoEditorDatabase_Impl extends PinduoEditorDatabase {
         return _helper;
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "beads_editor_records", "beads_favorites");
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public void clearAllTables() {
         super.assertNotMainThread();
         final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
@@ -164,7 +164,7 @@ public final class PinduoEditorDatabase_Impl extends PinduoEditorDatabase {
         }
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(BeadsEditorDao.class, BeadsEditorRecordDaoImpl.getRequiredConverters());
@@ -172,19 +172,19 @@ public final class PinduoEditorDatabase_Impl extends PinduoEditorDatabase {
         return _typeConvertersMap;
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         final List<Migration> _autoMigrations = new ArrayList<Migration>();
         return _autoMigrations;
     }
 
-    @Override // com.calleto.lovepiwngdoudou.fragment.home.PinduoEditorDatabase
+    @Override
     public BeadsEditorDao recordDao() {
         if (_beadsEditorDao != null) {
             return _beadsEditorDao;
@@ -198,7 +198,7 @@ public final class PinduoEditorDatabase_Impl extends PinduoEditorDatabase {
         }
     }
 
-    @Override // com.calleto.lovepiwngdoudou.fragment.home.PinduoEditorDatabase
+    @Override
     public FavoriteDao favoritesDao() {
         if (_favoriteDao != null) {
             return _favoriteDao;
