@@ -3,7 +3,6 @@ package gallery
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.beads.CardItem
 import com.calleto.lovepiwngdoudou.databinding.LayoutPdFuzzyplainBinding
@@ -57,26 +56,22 @@ class ToolsCardAdapter(
             val path: String = item.thumbnailPath
             // An absolute path (a saved preview) is loaded from disk through Glide. Every other
             // value (an asset path of a favourite) goes to BitmapLoader unchanged.
-            val hasSlash: Boolean = if (path.startsWith("/")) true else false
-            if (hasSlash) {
+            if (path.startsWith("/")) {
                 val file: File = File(path)
                 Glide.with(binding.toolsCardPreview)
                     .load(file)
                     .into(binding.toolsCardPreview)
             } else {
-                val loader: BitmapLoader = BitmapLoader
-                loader.loadInto(binding.toolsCardPreview, path)
+                BitmapLoader.loadInto(binding.toolsCardPreview, path)
             }
 
-            val rootView: View = binding.root
             // Listeners are set again on every bind, so a recycled holder reports its current
             // item, not the one it showed before.
-            rootView.setOnClickListener { v: View ->
+            binding.root.setOnClickListener { v: View ->
                 dispatchItemClick(onItemClick, item, v)
             }
 
-            val moreBtn: ImageView = binding.toolsCardMore
-            moreBtn.setOnClickListener { v: View ->
+            binding.toolsCardMore.setOnClickListener { v: View ->
                 dispatchMoreClick(onMoreClick, item, v)
             }
         }

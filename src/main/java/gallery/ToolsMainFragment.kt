@@ -298,8 +298,7 @@ class ToolsMainFragment : BaseFragment<LayoutPdWholepaymentBinding>() {
             val bitmap = withContext(Dispatchers.IO) {
                 // The thumbnail is tried first. The full image is used only when the thumbnail
                 // cannot be loaded.
-                val source = item.thumbnailPath
-                BitmapLoader.loadBitmap(ctx.applicationContext, source)
+                BitmapLoader.loadBitmap(ctx.applicationContext, item.thumbnailPath)
                     ?: BitmapLoader.loadBitmap(ctx.applicationContext, item.imagePath)
             }
             // This is checked again after each IO step, since the fragment can leave while the
@@ -409,6 +408,4 @@ class ToolsMainFragment : BaseFragment<LayoutPdWholepaymentBinding>() {
         val ctx = context ?: return
         Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show()
     }
-
-    companion object
 }

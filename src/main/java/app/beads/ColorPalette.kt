@@ -48,7 +48,7 @@ object ColorPalette {
             }
     }
 
-    private fun defaultColor(): Int = android.graphics.Color.parseColor("#EAF7FF")
+    private fun defaultColor(): Int = Color.parseColor("#EAF7FF")
 
     // 0 for near-grey colors, otherwise a hue bucket from 1 to 9
     private fun computeHueFamily(colorInt: Int): Int {

@@ -1,5 +1,6 @@
 package app.beads
 
+import android.graphics.Color
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -161,7 +162,7 @@ class HomeFragment : BaseFragment<LayoutPdTimetunaBinding>() {
 
     private fun styleTab(view: TextView, selected: Boolean) {
         view.setBackgroundResource(if (selected) R.drawable.drawable_pd_mildshrine else R.drawable.drawable_pd_creamconfig)
-        view.setTextColor(if (selected) 0xFFFFFFFF.toInt() else 0xFF595959.toInt())
+        view.setTextColor(if (selected) Color.WHITE else 0xFF595959.toInt())
         view.setTypeface(null, if (selected) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
     }
 
@@ -169,6 +170,4 @@ class HomeFragment : BaseFragment<LayoutPdTimetunaBinding>() {
         val ctx = context ?: return
         Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
     }
-
-    companion object
 }

@@ -2,7 +2,6 @@ package app.beads
 
 import android.view.View
 import android.widget.Toast
-import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -170,18 +169,18 @@ class PinduoEditorFragment : BaseFragment<LayoutPdVioletimageBinding>() {
         bindSession(BeadEditor.openSession(requireContext(), title, imagePath, rows, cols))
     }
 
-    private fun saveSession(intent: EditStage) {
+    private fun saveSession(stage: EditStage) {
         val ctx = context ?: return
         // If activeSession() throws, the save is skipped without any message.
         val session = runCatching { BeadEditor.activeSession() }.getOrNull() ?: return
 
-        setLoading(true, if (intent == EditStage.DRAFT) "草稿保存中..." else "作品保存中...")
+        setLoading(true, if (stage == EditStage.DRAFT) "草稿保存中..." else "作品保存中...")
         viewLifecycleOwner.lifecycleScope.launch {
             // Saving counts as successful whenever the store call does not throw
             val saved = withContext(Dispatchers.IO) {
                 runCatching {
                     val appContext = ctx.applicationContext
-                    if (intent == EditStage.DRAFT) {
+                    if (stage == EditStage.DRAFT) {
                         PinduoEditorLocalStore.saveDraft(appContext, session)
                     } else {
                         PinduoEditorLocalStore.saveWork(appContext, session)
@@ -197,10 +196,10 @@ class PinduoEditorFragment : BaseFragment<LayoutPdVioletimageBinding>() {
                 // The snapshot moves only on success, so after a failed save the exit dialog still
                 // warns.
                 enterSnapshot = session.cells.copyOf()
-                val message = if (intent == EditStage.DRAFT) "草稿已保存到本地" else "作品已保存到我的作品"
+                val message = if (stage == EditStage.DRAFT) "草稿已保存到本地" else "作品已保存到我的作品"
                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
             } else {
-                val message = if (intent == EditStage.DRAFT) "草稿保存失败，请重试" else "作品保存失败，请重试"
+                val message = if (stage == EditStage.DRAFT) "草稿保存失败，请重试" else "作品保存失败，请重试"
                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show()
             }
         }
@@ -332,7 +331,7 @@ class PinduoEditorFragment : BaseFragment<LayoutPdVioletimageBinding>() {
         // The callback is disabled before re-dispatching; otherwise onBackPressed would reach
         // handleOnBackPressed again and reopen the dialog.
         backPressedCallback?.isEnabled = false
-        (activity as? ComponentActivity)
+        activity
             ?.onBackPressedDispatcher
             ?.onBackPressed()
     }

@@ -98,22 +98,21 @@ class DrawingDetailFragment : BaseFragment<LayoutPdDatetoadBinding>() {
      * 触发拼豆制作流程。
      */
     private fun onMakeClicked(view: View) {
-        PinduoEditorFragment.launch(this, title = "", imageAssetPath = getImagePath())
+        PinduoEditorFragment.launch(this, title = "", imageAssetPath = imagePath)
     }
 
     /**
      * 加载预览图片。
      */
     private fun loadPreview() {
-        val image = mViewBinding.typesDetailPreview
-        BitmapLoader.loadInto(image, imagePath)
+        BitmapLoader.loadInto(mViewBinding.typesDetailPreview, imagePath)
     }
 
     /**
      * 根据当前素材生成用于本地保存的文件名。
      */
     private fun buildFileName(): String {
-        val rawName = getImagePath().substringAfterLast('/')
+        val rawName = imagePath.substringAfterLast('/')
         // Example: "a/cat 01.png" gives "cat 01", then "cat_01_<millis>.png". A name without a dot
         // is kept whole, and a blank name falls back to "material".
         val baseName = rawName.substringBeforeLast('.', rawName).ifBlank { "material" }
@@ -125,12 +124,6 @@ class DrawingDetailFragment : BaseFragment<LayoutPdDatetoadBinding>() {
         val timestamp = System.currentTimeMillis()
         return "${finalName}_${timestamp}.png"
     }
-
-    /**
-     * 返回当前详情对应的图片资源路径。
-     */
-    @JvmName("currentImagePath") // the lazy imagePath property already takes getImagePath on the JVM
-    private fun getImagePath(): String = imagePath
 
     /**
      * 检查权限并在满足条件时执行保存逻辑。
@@ -161,7 +154,7 @@ class DrawingDetailFragment : BaseFragment<LayoutPdDatetoadBinding>() {
         val ctx = context ?: return
         // The bitmap is loaded here, before the coroutine starts. A null bitmap stops the save
         // with a toast.
-        val bitmap = BitmapLoader.loadBitmap(ctx, getImagePath())
+        val bitmap = BitmapLoader.loadBitmap(ctx, imagePath)
         if (bitmap == null) {
             Toast.makeText(ctx, "图片读取失败", Toast.LENGTH_SHORT).show()
             return

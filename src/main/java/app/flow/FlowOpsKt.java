@@ -4,11 +4,11 @@ import kotlin.reflect.jvm.internal.impl.types.SpecialTypesKt;
 import kotlin.reflect.jvm.internal.impl.types.UnwrappedType;
 
 public final class FlowOpsKt {
-    public static final UnwrappedType asSharedFlow(UnwrappedType flow) {
-        return asSharedFlowInternal(flow);
+    public static final UnwrappedType makeDefinitelyNotNullOrNotNull(UnwrappedType type) {
+        return makeDefinitelyNotNullOrNotNullInternal(type);
     }
 
-    private static final UnwrappedType asSharedFlowInternal(UnwrappedType flow) {
-        return SpecialTypesKt.makeDefinitelyNotNullOrNotNull(flow, false);
+    private static final UnwrappedType makeDefinitelyNotNullOrNotNullInternal(UnwrappedType type) {
+        return SpecialTypesKt.makeDefinitelyNotNullOrNotNull(type, false);
     }
 }

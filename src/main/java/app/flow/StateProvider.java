@@ -5,5 +5,5 @@ import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
 
 public interface StateProvider extends TypeConstructor {
-    TypeParameterDescriptor getState();
+    TypeParameterDescriptor getOriginalTypeParameter();
 }

@@ -5,10 +5,10 @@ import retrofit2.http.Query
 
 interface TYApi {
     /**
-     * Suspends until the response is converted; the adCode argument is sent as the date query.
+     * Suspends until the response is converted; the date argument is sent as the date query.
      */
     @GET("history/todayOfHistory")
-    suspend fun listHour(
-        @Query("date") adCode: String
+    suspend fun todayOfHistory(
+        @Query("date") date: String
     ): TodayHistoryResponseData
 }

@@ -137,8 +137,7 @@ object PinduoEditorLocalStore {
     }
 
     private suspend fun save(context: Context, session: EditorSession, kind: EditStage): Long = withContext(Dispatchers.IO) {
-        val database = PinduoEditorDatabase.getInstance(context)
-        val dao = database.recordDao()
+        val dao = PinduoEditorDatabase.getInstance(context).recordDao()
         val savedAt = System.currentTimeMillis()
         val bitmap = BeadEditor.exportSession(session)
         val previewFile = saveBitmapFile(context, session, bitmap, kind, savedAt)
