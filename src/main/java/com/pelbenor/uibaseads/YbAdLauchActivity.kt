@@ -11,7 +11,7 @@ import com.pelbenor.uibaseads.toponad.YbAdInit
  */
 open class YbAdLauchActivity<VB : ViewBinding> : YbLauchActivity<VB>() {
 
-    override fun userDiDAgreeInitUM(initUmengService: Boolean) {
+    override fun userDiDAgreeInitUM(callUserDiDAgree: Boolean) {
         // userDiDAgree is held back here and run once the cold splash is over.
         super.userDiDAgreeInitUM(false)
         YbAdInit(
@@ -27,7 +27,7 @@ open class YbAdLauchActivity<VB : ViewBinding> : YbLauchActivity<VB>() {
         ) {
             YbAdTool.showCodeFSplash(this) {
                 YbAdTool.preloadSplashAds(this)
-                if (initUmengService) userDiDAgree()
+                if (callUserDiDAgree) userDiDAgree()
             }
         }
     }

@@ -120,7 +120,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(),
         try {
             // Any exception here is ignored and onCreate continues.
             AutoSizeConfig.getInstance().externalAdaptManager
-                .addCancelAdaptOfActivity(javaClass as Class<out Activity>)
+                .addCancelAdaptOfActivity(javaClass)
         } catch (_: Exception) {
         }
     }

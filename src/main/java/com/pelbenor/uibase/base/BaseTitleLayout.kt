@@ -169,15 +169,15 @@ class BaseTitleLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * 设置返回按钮文字大小 (px值)
      */
-    fun setBackTextSizePx(backRightTextSize: Float) {
-        viewBinding.tvBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, backRightTextSize)
+    fun setBackTextSizePx(backTextSize: Float) {
+        viewBinding.tvBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, backTextSize)
     }
 
     /**
      * 设置返回按钮文字大小 (sp值)
      */
-    fun setBackTextSizeSp(backRightTextSize: Float) {
-        viewBinding.tvBack.setTextSize(TypedValue.COMPLEX_UNIT_SP, backRightTextSize)
+    fun setBackTextSizeSp(backTextSize: Float) {
+        viewBinding.tvBack.setTextSize(TypedValue.COMPLEX_UNIT_SP, backTextSize)
     }
 
     /**
@@ -241,15 +241,15 @@ class BaseTitleLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * 设置右侧文字大小 (px值)
      */
-    fun setRightTextSizePx(rightRightTextSize: Float) {
-        viewBinding.tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightRightTextSize)
+    fun setRightTextSizePx(rightTextSize: Float) {
+        viewBinding.tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize)
     }
 
     /**
      * 设置右侧文字大小 (sp值)
      */
-    fun setRightTextSizeSp(rightRightTextSize: Float) {
-        viewBinding.tvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, rightRightTextSize)
+    fun setRightTextSizeSp(rightTextSize: Float) {
+        viewBinding.tvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, rightTextSize)
     }
 
     /**

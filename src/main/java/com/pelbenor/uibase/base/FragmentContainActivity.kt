@@ -16,7 +16,6 @@ class FragmentContainActivity : BaseActivity<BaseFragmentContainLayoutBinding>()
         mFragment = fragment
         if (fragment != null) {
             val args = fragment.arguments
-            val intent = intent
             if (intent != null) {
                 // Intent extras become the fragment's arguments only when none were set, so
                 // existing arguments are never overwritten.

@@ -113,11 +113,10 @@ object YbPermissionManager {
     private fun requestPermissions(activity: FragmentActivity, list: List<String>) {
 
         // 请求码取当前时间的低 16 位
-        val nextInt = System.currentTimeMillis().toInt()
         // toInt keeps the low 32 bits of the time, and the mask keeps 16 of them, giving 0..65535,
         // since FragmentActivity accepts only lower-16-bit request codes. For example, 0x1234ABCD
         // becomes 0xABCD.
-        val requestCode = nextInt and 0xFFFF
+        val requestCode = System.currentTimeMillis().toInt() and 0xFFFF
 
         ActivityCompat.requestPermissions(activity, list.toTypedArray(), requestCode)
     }

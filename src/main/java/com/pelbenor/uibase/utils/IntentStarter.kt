@@ -92,7 +92,7 @@ class IntentStarter private constructor(private val mAny: Any) {
             return if (contextObj is Fragment) {
                 contextObj.activity
             } else if (contextObj is Activity || contextObj is Context) {
-                contextObj as Context
+                contextObj
             } else {
                 null
             }
@@ -107,37 +107,37 @@ class IntentStarter private constructor(private val mAny: Any) {
          * 只有fragment或FragmentActivity在withActivityResultCallback中设置了ActivityResultCallback才会走回调
          */
         private fun startActivity(
-            o: Any,
+            contextObj: Any,
             intent: Intent,
             callback: ActivityResultCallback<ActivityResult>?
         ) {
             // Fragment is checked on its own because it is not a Context. Activity comes before
             // Context so a FragmentActivity can use the result callback.
-            when (o) {
+            when (contextObj) {
                 is Fragment -> {
                     callback?.let {
-                        startActivityForResult(o, it, intent)
+                        startActivityForResult(contextObj, it, intent)
                     } ?: run {
-                        o.startActivity(intent)
+                        contextObj.startActivity(intent)
                     }
                 }
                 is Activity -> {
-                    if (o is FragmentActivity) {
+                    if (contextObj is FragmentActivity) {
                         callback?.let {
-                            startActivityForResult(o, it, intent)
+                            startActivityForResult(contextObj, it, intent)
                         } ?: run {
-                            o.startActivity(intent)
+                            contextObj.startActivity(intent)
                         }
                     } else {
-                        o.startActivity(intent)
+                        contextObj.startActivity(intent)
                     }
                 }
                 is Context -> {
                     // A context that is no activity has no task to start into, so it opens a new one.
-                    o.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    contextObj.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
                 else -> {
-                    throw InvalidParameterException("UnSupport context $o")
+                    throw InvalidParameterException("UnSupport context $contextObj")
                 }
             }
         }
@@ -147,18 +147,18 @@ class IntentStarter private constructor(private val mAny: Any) {
          * 每次开启都注册一个隐藏的fragment 需在回调中移除
          */
         private fun startActivityForResult(
-            o: Any,
+            contextObj: Any,
             callback: ActivityResultCallback<ActivityResult>,
             intent: Intent
         ) {
             // Any other type returns silently, so the intent is never launched and the callback
             // never fires.
-            val supportFragmentManager = when (o) {
+            val supportFragmentManager = when (contextObj) {
                 is FragmentActivity -> {
-                    o.supportFragmentManager
+                    contextObj.supportFragmentManager
                 }
                 is Fragment -> {
-                    o.childFragmentManager
+                    contextObj.childFragmentManager
                 }
                 else -> {
                     return

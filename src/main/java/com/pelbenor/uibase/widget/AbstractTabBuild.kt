@@ -132,7 +132,7 @@ abstract class AbstractTabBuild(
         return null
     }
 
-    private fun getTabView(tabName: Int, tagRes: Int): View {
+    private fun getTabView(tabName: Int, iconRes: Int): View {
         val inflater = LayoutInflater.from(mContext)
         val tabView = inflater.inflate(getTabItemLayoutId(), null)
         val ivTabIcon = tabView.findViewById<SimpleMenuItem>(R.id.ivTabIcon)
@@ -154,7 +154,7 @@ abstract class AbstractTabBuild(
             ivTabIcon.layoutParams = layoutParams
             ivTabIcon.setMaxIconSize(tabIconSize)
         }
-        ContextCompat.getDrawable(mContext, tagRes)?.let {
+        ContextCompat.getDrawable(mContext, iconRes)?.let {
             ivTabIcon.setIcon(it)
         }
         return tabView

@@ -80,9 +80,9 @@ open class YbLauchActivity<VB: ViewBinding>: BaseActivity<VB>(), OnSpannableClic
 
     /**
      * 用户同意初始化友盟服务
-     * @param initUmengService 是否同时调用 userDiDAgree()（传 false 可避免重复回调）
+     * @param callUserDiDAgree 是否同时调用 userDiDAgree()（传 false 可避免重复回调）
      */
-    open fun userDiDAgreeInitUM(initUmengService: Boolean = true){
+    open fun userDiDAgreeInitUM(callUserDiDAgree: Boolean = true){
         // 检查设备并上报
         YbAppTool.checkDeviceAndReport(this)
 
@@ -100,7 +100,7 @@ open class YbLauchActivity<VB: ViewBinding>: BaseActivity<VB>(), OnSpannableClic
         }
 
         //用户同意，预留可重写的方法
-        if (initUmengService) userDiDAgree()
+        if (callUserDiDAgree) userDiDAgree()
     }
 
     private fun umInit(){

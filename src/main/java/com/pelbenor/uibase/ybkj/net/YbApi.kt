@@ -36,7 +36,7 @@ interface YbApi {
     @POST("block/blockUpUser")
     fun blockUpUser(@Body map: Map<String, @JvmSuppressWildcards Any>): Call<YbNewResponseBean>
 
-    /** 广告收益上传：成功 code 为 200，data 含 hour、ltvValue、systemDate */
+    /** 广告收益上传：成功 code 为 0，data 含 hour、ltvValue、systemDate */
     @POST("revenue/saveOaIdInfo")
     fun saveOaIdInfo(@Body map: Map<String, @JvmSuppressWildcards Any>): Call<YbNewResponseBean>
 

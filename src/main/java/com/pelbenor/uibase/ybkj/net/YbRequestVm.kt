@@ -46,12 +46,12 @@ class YbRequestVm(application: Application,private val api: YbApi) : BaseViewMod
         }
     }
 
-    fun checkAndReportBlockTypes(context: Context, function: ((Boolean) -> Unit)? = null) {
+    fun checkAndReportBlockTypes(context: Context, completion: ((Boolean) -> Unit)? = null) {
         val blockTypes = YbDeviceCheck.detectBlockTypes(context).map { it.toString() }
         // When nothing is detected, there is nothing to report, so this counts as success.
-        if (blockTypes.isEmpty()) { function?.invoke(true); return }
+        if (blockTypes.isEmpty()) { completion?.invoke(true); return }
         blockUpUser(context, blockTypes) { success ->
-            function?.invoke(success)
+            completion?.invoke(success)
         }
     }
 
@@ -107,10 +107,10 @@ class YbRequestVm(application: Application,private val api: YbApi) : BaseViewMod
         }
     }
     // ── 读取隐私上报 ──────────────────────────────────────────────
-    fun reportPrivacyRead(context: Context, function: ((Boolean) -> Unit)? = null) {
+    fun reportPrivacyRead(context: Context, completion: ((Boolean) -> Unit)? = null) {
         // This reuses the block-report endpoint with the single type "7".
-        blockUpUser(context, listOf("7")) { success ->
-            function?.invoke(success)
+        blockUpUser(context, listOf(YbDeviceCheck.BLOCK_PRIVACY.toString())) { success ->
+            completion?.invoke(success)
         }
     }
 

@@ -45,7 +45,6 @@ class YbAuthTipPop(
 
     // Shifts the popup upward from the vertical center, keeping a 100px gap from the top.
     private fun moveToTop() {
-        val measuredHeight = this.measuredHeight
         val contentHeight = popupContentView.measuredHeight
         val margin = 100
 

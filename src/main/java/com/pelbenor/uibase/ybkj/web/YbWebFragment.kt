@@ -122,8 +122,7 @@ class YbWebFragment : BaseVmFragment<FragmentYbwebBinding, YbWebViewModel>() {
     }
 
     private fun destroyWebView() {
-        val webView = mViewBinding.webView
-        webView.apply {
+        mViewBinding.webView.apply {
             stopLoading()
             clearCache(true)
             clearFormData()
