@@ -1,10 +1,10 @@
 /*
- * Runs the given callback when AdShowCallback reports the reward result, whatever the offer flag.
+ * Runs the given callback when AdShowCallback reports the reward result, whatever the success flag.
  */
 package com.pelbenor.uibaseads
 
 import com.pelbenor.uibaseads.toponad.AdShowCallback
 
 internal class AdCallbackAdapter(private val callback: () -> Unit) : AdShowCallback {
-    override fun adRewardSuccess(offer: Boolean) { callback() }
+    override fun adRewardSuccess(success: Boolean) { callback() }
 }

@@ -5,7 +5,7 @@
 package com.pelbenor.uibaseads
 
 internal class AdShowCallbackAdapter(private val callback: () -> Unit) : YbAdShowCompleteInterface {
-    override fun adRewardSuccess(offer: Boolean) {}
+    override fun adRewardSuccess(complete: Boolean) {}
     override fun adShowSuccess() {
         callback()
     }

@@ -8,11 +8,11 @@ internal class CodeSplashByViewAction(
     private val activity: Activity,
     private val container: ViewGroup?,
     private val onSuccess: (() -> Unit)?,
-    private val onFailed: () -> Unit,
+    private val completion: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
         // All the work happens in showCodeTSplashByView; this only holds its arguments until
         // invoked.
-        YbAdTool.showCodeTSplashByView(activity, container, onSuccess, onFailed)
+        YbAdTool.showCodeTSplashByView(activity, container, onSuccess, completion)
     }
 }

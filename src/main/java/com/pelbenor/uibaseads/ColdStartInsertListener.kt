@@ -8,8 +8,8 @@ import com.pelbenor.uibase.ybkj.YbAppTool
 import com.pelbenor.uibaseads.toponad.AdShowCallback
 
 internal class ColdStartInsertListener(private val callback: (() -> Unit)?) : AdShowCallback {
-    override fun adRewardSuccess(offer: Boolean) {
-        YbAppTool.log("YbAdTool", "冷启动插屏, 第一次插屏结束, success=$offer, 进入第二次插屏")
+    override fun adRewardSuccess(success: Boolean) {
+        YbAppTool.log("YbAdTool", "冷启动插屏, 第一次插屏结束, success=$success, 进入第二次插屏")
         YbAdTool.showCodeTInsert(callback)
     }
 }

@@ -6,23 +6,22 @@ package com.pelbenor.uibaseads
 
 import android.app.Activity
 import android.view.ViewGroup
-import android.widget.FrameLayout
 
 internal class NativeRetryTask(
     private val group: ViewGroup,
     private val activity: Activity,
     private val token: Long,
     private val adKey: String,
-    private val adPosition: Int,
-    private val isRetry: Boolean
+    private val bottomMarginDp: Int,
+    private val showBg: Boolean
 ) : (Boolean) -> Unit {
-    override fun invoke(isRemoved: Boolean) {
+    override fun invoke(shown: Boolean) {
         // The pending mark is cleared first, so it is gone even when the retry is abandoned.
         YbAdTool.nativePendingRetryParents.remove(group)
         if (activity.isFinishing || activity.isDestroyed) return
         if (YbAdTool.currentNativeRequestToken(group) != token) return
-        (group as FrameLayout).post {
-            retryShowNative(group, token, adKey, activity, adPosition, isRetry)
+        group.post {
+            retryShowNative(group, token, adKey, activity, bottomMarginDp, showBg)
         }
     }
 
@@ -31,12 +30,12 @@ internal class NativeRetryTask(
         token: Long,
         adKey: String,
         activity: Activity,
-        adPosition: Int,
-        isRetry: Boolean
+        bottomMarginDp: Int,
+        showBg: Boolean
     ) {
         // The token is checked again because a newer request may start between posting and
         // running.
         if (YbAdTool.currentNativeRequestToken(group) != token) return
-        YbAdTool.showADNative(adKey, activity, group, adPosition, isRetry)
+        YbAdTool.showADNative(adKey, activity, group, bottomMarginDp, showBg)
     }
 }

@@ -14,8 +14,8 @@ internal class RewardTipListener(
         // The wrapper forwards every event to the caller's listener on the main thread. It is
         // installed before showReward, so events from this show reach the caller.
         YbAdTopOnRewardManager.getInstance().listener = object : YbAdShowCompleteInterface {
-            override fun adRewardSuccess(offer: Boolean) {
-                YbAdTool.dispatchOnMainThread(activity) { listener.adRewardSuccess(offer) }
+            override fun adRewardSuccess(complete: Boolean) {
+                YbAdTool.dispatchOnMainThread(activity) { listener.adRewardSuccess(complete) }
             }
 
             override fun adShowSuccess() {

@@ -15,7 +15,7 @@ internal class ShowCodeInsertCoroutine(
         // The activity may be gone after the delay. The callback still runs so the flow continues
         // without the insert.
         if (activity == null) {
-            YbAdTool.logAdSkip("冷启动插屏", "codeInsertTwo", reason = "第二次插屏延迟执行时当前 Activity 为空")
+            YbAdTool.logAdSkip("冷启动插屏", YbAdTool.code_insert_two_key, reason = "第二次插屏延迟执行时当前 Activity 为空")
             callback?.invoke()
             return
         }

@@ -9,11 +9,11 @@ internal class SplashByViewCoroutine(
     private val activity: Activity,
     private val container: ViewGroup?,
     private val onSuccess: (() -> Unit)?,
-    private val onFailed: () -> Unit,
+    private val completion: () -> Unit,
 ) {
     suspend fun run() {
         delay(200)
-        // The trailing lambda is the finish action, so onFailed runs when the retry chain ends.
-        YbAdTool.showSplashWithRetry(activity, container, "codeSplashTwo", onSuccess, YbAdTool.splashRetryCount) { onFailed() }
+        // The trailing lambda is the finish action, so completion runs when the retry chain ends.
+        YbAdTool.showSplashWithRetry(activity, container, YbAdTool.code_splash_two_key, onSuccess, YbAdTool.splashRetryCount) { completion() }
     }
 }

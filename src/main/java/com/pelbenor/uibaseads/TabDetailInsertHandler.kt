@@ -33,7 +33,7 @@ object TabDetailInsertHandler : (Activity) -> Unit {
         if (!YbAdTool.canShowTabDetailInsert(activity)) {
             YbAdTool.logAdSkip(
                 "二级页面插屏监听",
-                "tabInsertDetail",
+                YbAdTool.tab_insert_detail_key,
                 activity.javaClass.simpleName,
                 "页面已关闭二级页插屏展示"
             )
@@ -45,7 +45,7 @@ object TabDetailInsertHandler : (Activity) -> Unit {
         if (!YbAdTool.isAdReady(activity)) {
             YbAdTool.logAdSkip(
                 "二级页面插屏监听",
-                "tabInsertDetail",
+                YbAdTool.tab_insert_detail_key,
                 activity.javaClass.simpleName,
                 YbAdTool.adReadyReason(activity)
             )
@@ -54,10 +54,10 @@ object TabDetailInsertHandler : (Activity) -> Unit {
             }
             return
         }
-        if (!YbAdTool.checkADOpen("tabInsertDetail", activity)) {
+        if (!YbAdTool.checkADOpen(YbAdTool.tab_insert_detail_key, activity)) {
             YbAdTool.logAdSkip(
                 "二级页面插屏监听",
-                "tabInsertDetail",
+                YbAdTool.tab_insert_detail_key,
                 activity.javaClass.simpleName,
                 "广告开关关闭"
             )
@@ -75,7 +75,7 @@ object TabDetailInsertHandler : (Activity) -> Unit {
                 // this handler; each call replaces whatever callback was there before.
                 insertCallback = object : AdShowCallback {
                     // Interstitials carry no reward, so this event is ignored.
-                    override fun adRewardSuccess(offer: Boolean) {}
+                    override fun adRewardSuccess(success: Boolean) {}
                     override fun adShowClose() {
                         YbAdTool.dispatchOnMainThread(activity) {
                             YbAdTool.notifyTabDetailInsertClose(activity, eventToken)

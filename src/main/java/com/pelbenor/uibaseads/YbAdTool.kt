@@ -246,11 +246,11 @@ object YbAdTool {
     fun showMineADNative(
         activity: Activity,
         container: ViewGroup?,
-        paddingHorizontalDp: Int = 0,
+        bottomMarginDp: Int = 0,
         showBg: Boolean = false
     ) {
         YbAppTool.log(TAG, "我的页信息流广告, 页面=${activity.javaClass.simpleName}")
-        showADNative(mine_navtive, activity, container, paddingHorizontalDp, showBg)
+        showADNative(mine_navtive, activity, container, bottomMarginDp, showBg)
     }
 
     /**
@@ -259,14 +259,14 @@ object YbAdTool {
      * @param adKey         广告位ID
      * @param activity      当前 Activity（用于广告渲染上下文）
      * @param parent        需要展示的父容器，仅支持 FrameLayout
-     * @param paddingHorizontalDp 广告距父容器底部的间距（单位 dp，默认为 10dp）
+     * @param bottomMarginDp      广告距父容器底部的间距（单位 dp，默认为 10dp）
      * @param showBg        是否给信息流广告加白色背景
      */
     fun showADNative(
         adKey: String,
         activity: Activity,
         parent: ViewGroup?,
-        paddingHorizontalDp: Int = 10,
+        bottomMarginDp: Int = 10,
         showBg: Boolean = false
     ) {
         YbAppTool.log(TAG, "信息流广告(ViewGroup), adKey=$adKey, 页面=${activity.javaClass.simpleName}")
@@ -274,8 +274,7 @@ object YbAdTool {
             logAdSkip("信息流广告(ViewGroup)", adKey, activity.javaClass.simpleName, adReadyReason(activity))
             return
         }
-        val target = parent
-        if (target == null) {
+        if (parent == null) {
             logAdSkip("信息流广告(ViewGroup)", adKey, activity.javaClass.simpleName, "parent 为 null，无法挂载广告容器")
             return
         }
@@ -283,9 +282,9 @@ object YbAdTool {
         // Only FrameLayout is accepted because the ad view uses FrameLayout.LayoutParams with
         // bottom gravity. This check runs after the ready and null checks, so it only throws when
         // ads are ready.
-        if (target !is FrameLayout) {
-            YbAppTool.log(TAG, "信息流广告(ViewGroup) 调用错误, adKey=$adKey, 页面=${activity.javaClass.simpleName}, parent=${target.javaClass.name}, 仅支持 FrameLayout")
-            throw IllegalArgumentException("showADNative(parent) 仅支持 FrameLayout，当前传入: ${target.javaClass.name}")
+        if (parent !is FrameLayout) {
+            YbAppTool.log(TAG, "信息流广告(ViewGroup) 调用错误, adKey=$adKey, 页面=${activity.javaClass.simpleName}, parent=${parent.javaClass.name}, 仅支持 FrameLayout")
+            throw IllegalArgumentException("showADNative(parent) 仅支持 FrameLayout，当前传入: ${parent.javaClass.name}")
         }
 
         if (!checkADOpen(adKey, activity)) {
@@ -293,9 +292,9 @@ object YbAdTool {
             return
         }
 
-        val hasMapHost = nativeOverlayHostMap.containsKey(target)
-        val overlayHost = findNativeOverlayHost(target)
-        val existingAdViews = findNativeAdViews(target)
+        val hasMapHost = nativeOverlayHostMap.containsKey(parent)
+        val overlayHost = findNativeOverlayHost(parent)
+        val existingAdViews = findNativeAdViews(parent)
         // An ad counts as shown only when a manager is registered, the view is VISIBLE and it
         // already has children; new ad views start GONE.
         val activeAdView = existingAdViews.firstOrNull { view ->
@@ -316,10 +315,10 @@ object YbAdTool {
             val loadingManager = nativeManagerMap[loadingAdView] ?: return
             // add returns false when this parent already waits on a load, so at most one retry
             // listener is attached per parent until it is cleared.
-            if (nativePendingRetryParents.add(target)) {
-                // The manager's load time is taken as the request token the retry is tied to.
-                val requestToken = loadingManager.loadTime
-                loadingManager.addListener(NativeRetryTask(target, activity, requestToken, adKey, paddingHorizontalDp, showBg))
+            if (nativePendingRetryParents.add(parent)) {
+                // The manager's request token is the one the retry is tied to.
+                val requestToken = loadingManager.requestToken
+                loadingManager.addListener(NativeRetryTask(parent, activity, requestToken, adKey, bottomMarginDp, showBg))
             }
             logAdSkip(
                 "信息流广告(ViewGroup)",
@@ -333,14 +332,13 @@ object YbAdTool {
         // Stale ad views, overlay hosts or map entries are cleared before a new ad view is added,
         // so a parent holds one native ad.
         if (existingAdViews.isNotEmpty() || overlayHost != null || hasMapHost) {
-            clearNativeContainerState(target)
+            clearNativeContainerState(parent)
         }
         // The dp value becomes pixels and is used as the bottom margin. For example, 10 dp at
         // density 3.0 gives 30 px.
-        val paddingPx = (paddingHorizontalDp * activity.resources.displayMetrics.density).toInt()
-        // A fresh token is taken on every new request for this parent and stored on the manager
-        // through setLoadTime.
-        val requestToken = nextNativeRequestToken(target)
+        val bottomMarginPx = (bottomMarginDp * activity.resources.displayMetrics.density).toInt()
+        // A fresh token is taken on every new request for this parent and stored on the manager.
+        val requestToken = nextNativeRequestToken(parent)
         val adView = ATNativeAdView(activity).apply {
             id = View.generateViewId()
             tag = NATIVE_AD_TAG
@@ -350,11 +348,11 @@ object YbAdTool {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM
-            ).apply { bottomMargin = paddingPx }
+            ).apply { bottomMargin = bottomMarginPx }
         }
-        target.addView(adView)
+        parent.addView(adView)
         val manager = NativeAdManager()
-        manager.loadTime = requestToken
+        manager.requestToken = requestToken
         registerNativeManager(activity, adView, manager)
     }
 
@@ -606,8 +604,7 @@ object YbAdTool {
                 // here; it is left to the splash callbacks or the splash Activity.
                 codeSplashCompletion = completion
                 if (enableTop) {
-                    val topOn = YbAdTopOnSplashManager.getInstance()
-                    topOn.loadSplashOnly(activity, ColdSplashLaunchCallback(activity, enableSdk, completion))
+                    YbAdTopOnSplashManager.getInstance().loadSplashOnly(activity, ColdSplashLaunchCallback(activity, enableSdk, completion))
                 } else {
                     YbAppTool.log(TAG, "冷启动开屏(Activity), 第一次开屏未开启, 直接进入第二次开屏")
                     // With only the second splash enabled, the splash Activity opens in cold mode
@@ -665,7 +662,7 @@ object YbAdTool {
         adKey: String,
         setupContainer: (() -> Unit)?,
         retryLeft: Int,
-        onFail: () -> Unit
+        onFinished: () -> Unit
     ) {
         val splashName = if (adKey == code_splash_key) "第一次开屏" else "第二次开屏"
         // Attempt number from the remaining count: with splashRetryCount 2, retryLeft 2 gives
@@ -674,14 +671,14 @@ object YbAdTool {
         YbAppTool.log(TAG, "开屏请求, $splashName, 第${attempt}次请求, key=$adKey")
         if (!checkADOpen(adKey, activity)) {
             logAdSkip("开屏广告", adKey, activity.javaClass.simpleName, "$splashName 开关关闭")
-            onFail()
+            onFinished()
             return
         }
         // The first cold-splash key goes to the TopOn splash manager and every other key to
         // HotSplashLoader, so exactly one of the two is non-null.
         val topOnSplash = if (adKey == code_splash_key) YbAdTopOnSplashManager.getInstance() else null
         val hotSplash = if (adKey != code_splash_key) HotSplashLoader.getInstance() else null
-        val listener = SplashRetryListener(retryLeft, splashName, attempt, onFail, activity, container, adKey, setupContainer)
+        val listener = SplashRetryListener(retryLeft, splashName, attempt, onFinished, activity, container, adKey, setupContainer)
         if (topOnSplash != null) {
             topOnSplash.listener = listener
             topOnSplash.loadSplash(activity, container)
@@ -712,8 +709,7 @@ object YbAdTool {
         if (!YbAdTopOnConfig.isInitSuccess) {
             return
         }
-        val topOn = YbAdTopOnSplashManager.getInstance()
-        topOn.preloadSplash(context)
+        YbAdTopOnSplashManager.getInstance().preloadSplash(context)
         HotSplashLoader.getInstance().preloadSplashAd(context)
     }
 
@@ -785,8 +781,7 @@ object YbAdTool {
         // finishing.
         if (checkADOpen(code_insert_key, activity)) {
             val insertAd = InsertAdManager.getInstance()
-            val insertCallback = ColdStartInsertListener(completion)
-            insertAd.insertCallback = insertCallback
+            insertAd.insertCallback = ColdStartInsertListener(completion)
             insertAd.requestInsert(activity)
         } else {
             YbAppTool.log(TAG, "冷启动插屏, 第一次插屏未开启, 进入第二次插屏")
@@ -810,9 +805,9 @@ object YbAdTool {
     /**
      * 上传广告收益
      * */
-    internal fun uploadRevenue(context: Context, msg: String, unitMoney: Double, type: Int) {
-        // Types below 1 are not uploaded; appAdUploadCount always passes 3.
-        if (type < 1) return
-        YbAppNet.uploadRevenue(context, msg, unitMoney, RevenueUploadCallback(context, msg, unitMoney, type))
+    internal fun uploadRevenue(context: Context, ecpm: String, revenue: Double, retries: Int) {
+        // Retries below 1 are not uploaded; appAdUploadCount always passes 3.
+        if (retries < 1) return
+        YbAppNet.uploadRevenue(context, ecpm, revenue, RevenueUploadCallback(context, ecpm, revenue, retries))
     }
 }

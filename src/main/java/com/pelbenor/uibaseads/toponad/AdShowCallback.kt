@@ -13,7 +13,7 @@ interface AdShowCallback {
     /**
      * 激励广告奖励已发放
      */
-    fun adRewardSuccess(isFull: Boolean) {
+    fun adRewardSuccess(success: Boolean) {
     }
 
     /**

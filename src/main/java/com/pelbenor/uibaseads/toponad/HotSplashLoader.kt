@@ -99,7 +99,7 @@ class HotSplashLoader private constructor() {
         // 新建广告实例并加载
         val ad = createSplashAd(activity, splashListener)
         splashAd = ad
-        ad?.loadAd()
+        ad.loadAd()
     }
 
     /**
@@ -121,7 +121,7 @@ class HotSplashLoader private constructor() {
     private fun createSplashAd(
         context: Context,
         listener: ATSplashAdListener
-    ): ATSplashAd? {
+    ): ATSplashAd {
         return ATSplashAd(context, YbAdTopOnConfig.toponOpenTwoPlacementID, listener, 5000).apply {
             putSizeExtras(context, this)
         }

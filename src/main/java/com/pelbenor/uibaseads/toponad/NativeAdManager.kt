@@ -21,7 +21,7 @@ class NativeAdManager {
     private var nativeLoader: ATNative? = null
     var container: ViewGroup? = null
         private set
-    var loadTime: Long = 0L
+    var requestToken: Long = 0L
     var loading: Boolean = false
         private set
     var closeCallback: (() -> Unit)? = null
@@ -65,8 +65,8 @@ class NativeAdManager {
         cleanupCallback = null
     }
 
-    fun attachAndShow(act: Activity, a1: ViewGroup) {
-        container = a1
+    fun attachAndShow(activity: Activity, container: ViewGroup) {
+        this.container = container
 
         // An existing loader is reused only if its ad is still ready. Otherwise listeners get
         // false and everything is released.
@@ -81,9 +81,9 @@ class NativeAdManager {
                 release()
                 return
             }
-            showNativeAd(act)
+            showNativeAd(activity)
         } else {
-            loadNativeAd(act)
+            loadNativeAd(activity)
         }
     }
 
@@ -114,8 +114,8 @@ class NativeAdManager {
         // Falls back to the screen width when the container is not laid out yet. For example, a
         // container of width 0 on a 1080 px wide screen sends key_width 1080. An unknown height is
         // sent as 0.
-        var adWidth: Int = container?.width?.takeIf { it > 0 } ?: DisplayUtils.getScreenWidth(activity).toInt()
-        var adHeight: Int = container?.height?.takeIf { it > 0 } ?: 0
+        val adWidth: Int = container?.width?.takeIf { it > 0 } ?: DisplayUtils.getScreenWidth(activity).toInt()
+        val adHeight: Int = container?.height?.takeIf { it > 0 } ?: 0
         val localExtras = mapOf<String, Any>(
             "key_width" to adWidth,
             "key_height" to adHeight,
@@ -173,7 +173,7 @@ class NativeAdManager {
         }
         // For express ads, success is reported only after measureAndShow runs on the next frame.
         // Other ads report success right after prepare.
-        if (ad.isNativeExpress == true) {
+        if (ad.isNativeExpress) {
             ad.renderAdContainer(adView, null)
             adView.post {
                 measureAndShow(adView)
@@ -181,7 +181,7 @@ class NativeAdManager {
         }
         ad.prepare(adView, null)
         adView.bringToFront()
-        if (ad.isNativeExpress != true) {
+        if (!ad.isNativeExpress) {
             loading = false
             notifyListeners(true)
         }

@@ -35,19 +35,19 @@ object OaidOverlay {
      * @return 配置好的 TextView，OAID 未就绪时返回 null
      */
     private fun createOverlayView(context: Context): TextView? {
-        val oaidGOA = DevicesIdUtils.getCachedDeviceId()
+        val deviceId = DevicesIdUtils.getCachedDeviceId()
         // Null means "OAID not ready", and callers then show nothing.
-        if (oaidGOA.isEmpty()) return null
+        if (deviceId.isEmpty()) return null
 
         // The text is the first 10 ID characters followed by the version without dots. For
         // example, ID "abcdef1234567890" with version "1.2.3" gives "abcdef1234123".
-        val oaid = if (oaidGOA.length > 10) oaidGOA.take(10) else oaidGOA
+        val oaid = if (deviceId.length > 10) deviceId.take(10) else deviceId
         val appVersion = YbAppTool.getAppVersionName(context).replace(".", "", false)
         val density = context.resources.displayMetrics.density
 
         return TextView(context).apply {
             text = "$oaid$appVersion"
-            setTextColor(0xFF000000.toInt())
+            setTextColor(Color.BLACK)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
             tag = OVERLAY_TAG
             // Padding is 5dp horizontally and 2dp vertically. At density 3.0 that is 15px and 6px.
@@ -114,7 +114,7 @@ object OaidOverlay {
         if (DevicesIdUtils.getCachedDeviceId().isEmpty()) return null
 
         val app = hostActivity.application
-        var overlayView: android.view.View? = null
+        var overlayView: View? = null
         var attached = false
 
         val callbacks = object : Application.ActivityLifecycleCallbacks {

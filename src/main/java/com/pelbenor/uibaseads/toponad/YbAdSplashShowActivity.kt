@@ -48,13 +48,12 @@ class YbAdSplashShowActivity : AppCompatActivity() {
         this.finish()
         // The completion is read once and then cleared. A second call, for example when both fail
         // and close fire, still finishes the page but does not run it again.
-        val splashCompletion = YbAdTool.codeSplashCompletion
-        splashCompletion?.invoke()
+        YbAdTool.codeSplashCompletion?.invoke()
         YbAdTool.codeSplashCompletion = null
     }
 
     private fun showColdSplash(container: FrameLayout) {
-        val needShowOne = YbAdTool.checkADOpen("codeSplashOne", this)
+        val needShowOne = YbAdTool.checkADOpen(YbAdTool.code_splash_key, this)
         if (!needShowOne) {
             //不显示上面广告,
             showColdSplashTwo(container)
@@ -76,7 +75,7 @@ class YbAdSplashShowActivity : AppCompatActivity() {
     }
 
     private fun showColdSplashTwo(container: FrameLayout) {
-        val needShowTwo = YbAdTool.checkADOpen("codeSplashTwo", this)
+        val needShowTwo = YbAdTool.checkADOpen(YbAdTool.code_splash_two_key, this)
 
         if (!needShowTwo) {
             //不显示上面广告的第二块广告位
@@ -164,14 +163,14 @@ class YbAdSplashShowActivity : AppCompatActivity() {
             )
 
         setContentView(R.layout.activity_yb_ad_splash_show)
-        val mode = intent.getStringExtra("splash_mode")
+        val mode = intent.getStringExtra(YbAdTool.SPLASH_MODE_KEY)
 
         val container = findViewById<FrameLayout>(R.id.container)
 
         // Any mode other than "cold" takes the hot path, including a missing extra (null).
-        if (mode == "cold") {
+        if (mode == YbAdTool.SPLASH_MODE_COLD) {
             // This defaults to false, so block one is attempted unless the caller asks to skip it.
-            val skipFirst: Boolean = intent.getBooleanExtra("skip_first", false)
+            val skipFirst: Boolean = intent.getBooleanExtra(YbAdTool.SPLASH_SKIP_FIRST_KEY, false)
 
             if(skipFirst){
                 showColdSplashTwo(container)

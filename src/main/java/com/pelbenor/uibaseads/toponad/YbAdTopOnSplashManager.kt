@@ -58,7 +58,6 @@ class YbAdTopOnSplashManager private constructor() {
         // Keeps an already ready ad instead of replacing it with a new load.
         if (splashAd?.isAdReady == true) return
         val appContext = context.applicationContext
-        val splashLp = appContext.resources.displayMetrics
         splashAd = ATSplashAd(appContext, YbAdTopOnConfig.toponOpenPlacementID, createLogListener("开屏缓存"), 5000)
         setSizeExtra(context, splashAd!!)
         splashAd?.loadAd()
@@ -66,7 +65,6 @@ class YbAdTopOnSplashManager private constructor() {
 
     fun preloadSplash(context: Context) {
         val appContext = context.applicationContext
-        val metrics = appContext.resources.displayMetrics
         splashAd = ATSplashAd(appContext, YbAdTopOnConfig.toponOpenPlacementID, createLogListener("开屏预加载"), 0)
         setSizeExtra(context, splashAd!!)
         splashAd?.loadAd()
@@ -135,7 +133,6 @@ class YbAdTopOnSplashManager private constructor() {
             }
             override fun onAdShow(info: ATAdInfo) {
                 listener?.adShowSuccess()
-                info.toString()
                 YbAdTool.appAdUploadCount(activity, info)
                 preloadSplash(activity)
                 // The overlay is attached only when a container exists.
